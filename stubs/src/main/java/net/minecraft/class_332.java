@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,6 +124,10 @@ public class class_332 {
                 i++;
                 continue;
             }
+            // A glyph wider than the game's glyph cell is squeezed into it, so text keeps the measured widths.
+            int cell = class_327.charWidth(c);
+            int glyphWidth = graphics.getFontMetrics(FONT).charWidth(c);
+            graphics.setFont(glyphWidth > cell ? FONT.deriveFont(AffineTransform.getScaleInstance(cell / (double) glyphWidth, 1)) : FONT);
             float gx = (float) (cx + tx);
             float gy = (float) (y + ty + 8);
             graphics.drawString(String.valueOf(c), gx, gy);
