@@ -284,10 +284,21 @@ public final class Host {
         return pokemonNbt(entity).method_25926("UUID");
     }
 
-    /** Arguments: config folder, player name, op level [, optional mods present: comma list or "none"]. */
+    /**
+     * Arguments: config folder, player name, op level [, optional mods present: comma list or "none"];
+     * anywhere, --discord PORT starts the Discord stand-in ({@link DiscordReceiver}) on 127.0.0.1:PORT.
+     */
     public static void main(String[] args) throws Exception {
+        List<String> rest = new ArrayList<>(List.of(args));
+        int flag = rest.indexOf("--discord");
+        DiscordReceiver discord = null;
+        if (flag >= 0 && flag + 1 < rest.size()) {
+            discord = DiscordReceiver.start(Integer.parseInt(rest.remove(flag + 1)));
+            rest.remove(flag);
+        }
+        args = rest.toArray(new String[0]);
         if (args.length < 3) {
-            System.err.println("usage: Host <configDir> <playerName> <opLevel> [mods|none]");
+            System.err.println("usage: Host <configDir> <playerName> <opLevel> [mods|none] [--discord PORT]");
             System.exit(2);
         }
         List<String> mods = args.length > 3
@@ -303,6 +314,10 @@ public final class Host {
             } catch (Exception e) {
                 System.out.println("[host] " + e);
             }
+        }
+        if (discord != null) {
+            Thread.sleep(1000); // webhook posts run on a background pool
+            discord.close();
         }
     }
 }
