@@ -161,7 +161,7 @@ public final class Commands {
                                             return 1;
                                         }))
                                 .then(class_2170.method_9247("add")
-                                        .then(class_2170.method_9244("species", StringArgumentType.word())
+                                        .then(class_2170.method_9244("species", StringArgumentType.greedyString())
                                                 .suggests((ctx, builder) -> suggestPokemonSpecies(builder))
                                                 .executes(ctx -> {
                                                     var player = ctx.getSource().method_44023();
@@ -172,7 +172,7 @@ public final class Commands {
                                                     return 1;
                                                 })))
                                 .then(class_2170.method_9247("remove")
-                                        .then(class_2170.method_9244("species", StringArgumentType.word())
+                                        .then(class_2170.method_9244("species", StringArgumentType.greedyString())
                                                 .suggests((ctx, builder) -> suggestPersonalSpecificPokemon(ctx.getSource(),
                                                         builder))
                                                 .executes(ctx -> {
@@ -269,7 +269,7 @@ public final class Commands {
                 // /csar soundtest [ADMIN]
                 .then(class_2170.method_9247("soundtest").requires(src -> src.method_9259(adminLevel))
                         .executes(ctx -> runSoundTest(ctx.getSource(), ConfigManager.main().sounds.defaultSound))
-                        .then(class_2170.method_9244("sound", StringArgumentType.string())
+                        .then(class_2170.method_9244("sound", StringArgumentType.greedyString())
                                 .executes(ctx -> runSoundTest(ctx.getSource(),
                                         StringArgumentType.getString(ctx, "sound")))))
 
