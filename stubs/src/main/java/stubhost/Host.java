@@ -14,6 +14,8 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.impl.networking.NetworkingImpl;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1937;
@@ -56,6 +58,8 @@ public final class Host {
             "raid <species> <tier> <level> X Y Z <ticks> | raid reward X Y Z | raid end X Y Z [lost]",
             "safari <dungeon> X Y Z <lifetimeTicks>   a CobbleSafari portal appears",
             "ground <height>                     ground height of the player's world",
+            "where                               the player's world, position, ground contact and Slow Falling",
+            "player <name> [nether]              a second player (no client) joins, in the overworld or the nether",
             "click X Y [button] | type <text> | key <code> | scroll X Y <amount> | png <file>   screen input");
 
     private static class_1299<class_1297> pokemonType;
@@ -163,6 +167,17 @@ public final class Host {
                 }
             }
             case "ground" -> world.setGroundHeight(Integer.parseInt(a[1]));
+            case "where" -> {
+                class_1293 slow = player.method_6112(class_1294.field_5906);
+                System.out.println("[host] " + player.method_5820() + " in " + world.method_27983().method_29177() + " at "
+                        + player.method_23317() + " " + player.method_23318() + " " + player.method_23321() + ", on ground: "
+                        + player.method_24828() + ", slow falling: " + (slow == null ? "none" : slow.method_5584() + " ticks"));
+            }
+            case "player" -> {
+                class_3218 at = a.length > 2 && a[2].equals("nether") ? server.method_3847(class_1937.field_25180) : world;
+                server.addPlayer(a[1], UUID.nameUUIDFromBytes(("OfflinePlayer:" + a[1]).getBytes(StandardCharsets.UTF_8)),
+                        0, at, 0.5, at.getGroundHeight(), 0.5);
+            }
             case "outbreak" -> HostOutbreaks.spawnPortal(world, a[1], pos(a, 2),
                     a.length > 5 ? Double.parseDouble(a[5]) : 48);
             case "raid" -> raid(a, world);

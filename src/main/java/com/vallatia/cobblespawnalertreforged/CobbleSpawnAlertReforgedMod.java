@@ -28,6 +28,7 @@ import com.vallatia.cobblespawnalertreforged.network.TestWebhookPayload;
 import com.vallatia.cobblespawnalertreforged.spawn.PokemonCaptureListener;
 import com.vallatia.cobblespawnalertreforged.spawn.PokemonDespawnListener;
 import com.vallatia.cobblespawnalertreforged.spawn.PokemonSpawnListener;
+import com.vallatia.cobblespawnalertreforged.teleport.SlowFallingCleanup;
 import com.vallatia.cobblespawnalertreforged.text.JoinMessageSender;
 
 import net.fabricmc.api.ModInitializer;
@@ -224,8 +225,8 @@ public class CobbleSpawnAlertReforgedMod implements ModInitializer {
         // join or send a SavePlayerConfigPayload.
         PlayerAlertSettingsManager.load();
 
-        // Server tick callback with an empty body.
-        ServerTickEvents.END_SERVER_TICK.register(server -> {});
+        // Server tick: removes the Slow Falling a teleport gave once the player is on the ground.
+        ServerTickEvents.END_SERVER_TICK.register(SlowFallingCleanup::tick);
 
         JoinMessageSender.register();
         LOGGER.info("{} loaded.", MODID);
