@@ -280,7 +280,7 @@ public final class RaidDensCompatManager {
         // alert and the /csar click commands.
         String raidId = "raid-" + java.util.UUID.randomUUID();
 
-        RaidDenRegistry.prune(System.currentTimeMillis(), 300);
+        RaidDenRegistry.prune(System.currentTimeMillis(), RaidDenRegistry.clickableMaxAgeSeconds(ConfigManager.server().teleport.maxClickableAgeSeconds));
         RaidDenRegistry.put(new RaidDenRegistry.Entry(
                 raidId,
                 System.currentTimeMillis(),
