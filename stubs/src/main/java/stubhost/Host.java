@@ -56,7 +56,8 @@ public final class Host {
             "raid <species> <tier> <level> X Y Z <ticks> | raid reward X Y Z | raid end X Y Z [lost]",
             "safari <dungeon> X Y Z <lifetimeTicks>   a CobbleSafari portal appears",
             "ground <height>                     ground height of the player's world",
-            "click X Y [button] | type <text> | key <code> | scroll X Y <amount> | png <file>   screen input");
+            "click X Y [button] | type <text> | key <code> | scroll X Y <amount> | png <file>   screen input",
+            "texts                               the texts on the open screen, with their x y");
 
     private static class_1299<class_1297> pokemonType;
 
@@ -176,6 +177,8 @@ public final class Host {
                 client.saveScreen(Path.of(a[1]), 0, 0);
                 System.out.println("[host] screen saved to " + a[1]);
             }
+            case "texts" -> client.screenTexts(-1, -1).stream().filter(t -> t.visible())
+                    .forEach(t -> System.out.println("[text] " + t.x() + " " + t.y() + " " + t.text()));
             default -> System.out.println("[host] unknown input: " + text + " (type help)");
         }
     }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Optional;
 import javax.imageio.ImageIO;
 
@@ -96,6 +97,18 @@ public class class_310 {
         field_1755.method_25394(context, mouseX, mouseY, 0.0F);
         context.dispose();
         return image;
+    }
+
+    /** Host: the texts the open screen draws with the mouse at (mouseX, mouseY), in drawing order. */
+    public List<class_332.DrawnText> screenTexts(int mouseX, int mouseY) {
+        if (field_1755 == null) {
+            throw new IllegalStateException("No screen is open");
+        }
+        BufferedImage image = new BufferedImage(scaledWidth, scaledHeight, BufferedImage.TYPE_INT_ARGB);
+        class_332 context = new class_332(image);
+        field_1755.method_25394(context, mouseX, mouseY, 0.0F);
+        context.dispose();
+        return context.drawnTexts();
     }
 
     /** Host: renders the open screen and saves it as a PNG file. */

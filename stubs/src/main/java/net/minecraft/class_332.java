@@ -11,8 +11,10 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import javax.imageio.ImageIO;
@@ -30,6 +32,11 @@ public class class_332 {
     private final Graphics2D graphics;
     private final class_4587 matrices = new class_4587();
     private final Deque<Rectangle> scissors = new ArrayDeque<>();
+    private final List<DrawnText> texts = new ArrayList<>();
+
+    /** Host: one text drawn, in screen pixels: start x, top y, end x; visible when its start lies inside the clip. */
+    public record DrawnText(String text, int x, int y, int endX, boolean visible) {
+    }
 
     /** Host: a context drawing onto the given image. */
     public class_332(BufferedImage image) {
@@ -41,6 +48,11 @@ public class class_332 {
     /** Host: releases the Java2D resources once drawing is done. */
     public void dispose() {
         graphics.dispose();
+    }
+
+    /** Host: the texts drawn so far, in drawing order. */
+    public List<DrawnText> drawnTexts() {
+        return texts;
     }
 
     /** getMatrices. */
@@ -92,12 +104,22 @@ public class class_332 {
             int pieceColor = style.colorRgb() == null ? color : (color & 0xFF000000) | style.colorRgb();
             cursor[0] = drawPiece(piece, cursor[0], y, pieceColor, shadow, style.method_10984());
         });
+        keep(text.getString(), x, y, cursor[0]);
         return cursor[0] + (shadow ? 1 : 0);
     }
 
     /** drawText(String); returns the end x. */
     public int method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
-        return drawPiece(text, x, y, color, shadow, false) + (shadow ? 1 : 0);
+        int end = drawPiece(text, x, y, color, shadow, false);
+        keep(text, x, y, end);
+        return end + (shadow ? 1 : 0);
+    }
+
+    private void keep(String text, int x, int y, int endX) {
+        int tx = (int) Math.round(matrices.translateX());
+        int ty = (int) Math.round(matrices.translateY());
+        Rectangle clip = scissors.peek();
+        texts.add(new DrawnText(text, x + tx, y + ty, endX + tx, clip == null || clip.contains(x + tx, y + ty)));
     }
 
     private int drawPiece(String piece, int x, int y, int color, boolean shadow, boolean bold) {
