@@ -33,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** U1 (with P1 and the info payload's codec), U2, U5: the info and history screens and the sound receiver. */
+/** U1 (with P1 and the info payload's codec), U2: the info and history screens (U5 is in AdminCommandsTest). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ScreensTest {
     @TempDir
@@ -133,15 +133,5 @@ class ScreensTest {
         click(host, "Info");
         assertInstanceOf(PokemonInfoScreen.class, host.client.field_1755);
         assertTrue(texts(host).contains("Safari Portal Info"));
-    }
-
-    @Test
-    void soundPayloadPlaysAndReportsWhenAsked() throws Exception {
-        int played = host.client.method_1483().playedSounds().size();
-        host.line("/csar soundtest");
-        assertEquals("minecraft:entity.ender_dragon.growl", host.client.method_1483().playedSounds().get(played).method_4775().toString());
-        assertTrue(chat().contains("Played sound: minecraft:entity.ender_dragon.growl"));
-        host.line("/csar soundtest \"minecraft:no.such_sound\"");
-        assertTrue(chat().contains("Sound not found: minecraft:no.such_sound"));
     }
 }
