@@ -287,9 +287,9 @@ public class PokemonInfoScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Order sets the layering: background, panel, header, image, info, buttons, close mark,
-        // then the superclass's own drawing on top.
-        this.method_25420(context, mouseX, mouseY, delta);
+        // Order sets the layering: the superclass's drawing (it draws the background), panel,
+        // header, image, info, buttons, close mark.
+        super.method_25394(context, mouseX, mouseY, delta);
 
         drawPanel(context);
         drawHeader(context);
@@ -301,8 +301,6 @@ public class PokemonInfoScreen extends class_437 {
         drawInfoBlock(context);
         drawCustomButtons(context, mouseX, mouseY);
         drawCloseButton(context, mouseX, mouseY);
-
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 
     private void drawPanel(class_332 context) {
