@@ -10,21 +10,12 @@ import maxigregrze.cobblesafari.dungeon.DungeonConfig;
 import maxigregrze.cobblesafari.dungeon.DungeonDimensions;
 import maxigregrze.cobblesafari.dungeon.PortalSpawnManager;
 
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 
 /** Host-facing. */
 public final class HostCobbleSafari {
-    private static long serverTicks;
-    private static boolean counting;
-
     private HostCobbleSafari() {
-    }
-
-    /** Server ticks counted since the first portal appeared (the portals' clock). */
-    public static synchronized long serverTicks() {
-        return serverTicks;
     }
 
     /**
@@ -32,12 +23,10 @@ public final class HostCobbleSafari {
      * entity is placed, it joins the active portals, and the dungeon's spawn callback, if any, runs.
      */
     public static DungeonPortalBlockEntity spawnPortal(class_3218 world, String dungeonId, class_2338 pos, long lifetimeTicks) {
-        startCounting();
         DungeonConfig dungeon = DungeonDimensions.getDungeonById(dungeonId);
         String dimensionId = dungeon != null ? dungeon.getDimensionId() : "cobblesafari:" + dungeonId;
-        long now = serverTicks();
-        DungeonPortalBlockEntity portal = new DungeonPortalBlockEntity(pos, world.method_8320(pos), UUID.randomUUID(),
-                dimensionId, now, lifetimeTicks);
+        long now = world.method_8503().method_3780();
+        DungeonPortalBlockEntity portal = new DungeonPortalBlockEntity(pos, UUID.randomUUID(), dimensionId, now, lifetimeTicks);
         world.addBlockEntity(portal);
         PortalSpawnManager.addActivePortal(new PortalSpawnManager.ActivePortal(portal.getPortalId(), pos,
                 world.method_27983(), now, dungeonId, dimensionId));
@@ -47,16 +36,5 @@ public final class HostCobbleSafari {
             callback.onPortalSpawned(world, portal);
         }
         return portal;
-    }
-
-    private static synchronized void startCounting() {
-        if (!counting) {
-            counting = true;
-            ServerTickEvents.END_SERVER_TICK.register(server -> {
-                synchronized (HostCobbleSafari.class) {
-                    serverTicks++;
-                }
-            });
-        }
     }
 }

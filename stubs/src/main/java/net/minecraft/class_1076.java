@@ -2,15 +2,8 @@
 package net.minecraft;
 
 public class class_1076 {
-    private String language = "en_us";
-
-    /** getLanguage: e.g. "en_us", "fr_fr". */
+    /** getLanguage: the host's client runs in English. */
     public String method_4669() {
-        return language;
-    }
-
-    /** setLanguage (the host picks the language). */
-    public void method_4667(String language) {
-        this.language = language;
+        return "en_us";
     }
 }

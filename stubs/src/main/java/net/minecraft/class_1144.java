@@ -28,7 +28,7 @@ public class class_1144 {
             for (String line; (line = reader.readLine()) != null; ) {
                 class_2960 id = class_2960.method_12829(line.trim());
                 if (!line.isBlank() && !line.startsWith("#") && id != null) {
-                    sounds.put(id, new class_1146(id));
+                    sounds.put(id, new class_1146());
                 }
             }
         } catch (IOException e) {

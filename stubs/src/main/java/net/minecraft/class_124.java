@@ -1,34 +1,32 @@
 // Stand-in for Minecraft 1.21.1 Formatting (intermediary net.minecraft.class_124): colour and style codes.
 package net.minecraft;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
-/** The real constants with their codes and RGB colours; {@code field_XXXX} are the intermediary aliases the mod uses. */
+/** The real constants with their RGB colours; {@code field_XXXX} are the intermediary aliases the mod uses. */
 public enum class_124 {
-    BLACK("BLACK", '0', 0x000000),
-    DARK_BLUE("DARK_BLUE", '1', 0x0000AA),
-    DARK_GREEN("DARK_GREEN", '2', 0x00AA00),
-    DARK_AQUA("DARK_AQUA", '3', 0x00AAAA),
-    DARK_RED("DARK_RED", '4', 0xAA0000),
-    DARK_PURPLE("DARK_PURPLE", '5', 0xAA00AA),
-    GOLD("GOLD", '6', 0xFFAA00),
-    GRAY("GRAY", '7', 0xAAAAAA),
-    DARK_GRAY("DARK_GRAY", '8', 0x555555),
-    BLUE("BLUE", '9', 0x5555FF),
-    GREEN("GREEN", 'a', 0x55FF55),
-    AQUA("AQUA", 'b', 0x55FFFF),
-    RED("RED", 'c', 0xFF5555),
-    LIGHT_PURPLE("LIGHT_PURPLE", 'd', 0xFF55FF),
-    YELLOW("YELLOW", 'e', 0xFFFF55),
-    WHITE("WHITE", 'f', 0xFFFFFF),
-    OBFUSCATED("OBFUSCATED", 'k', null),
-    BOLD("BOLD", 'l', null),
-    STRIKETHROUGH("STRIKETHROUGH", 'm', null),
-    UNDERLINE("UNDERLINE", 'n', null),
-    ITALIC("ITALIC", 'o', null),
-    RESET("RESET", 'r', null);
+    BLACK(0x000000),
+    DARK_BLUE(0x0000AA),
+    DARK_GREEN(0x00AA00),
+    DARK_AQUA(0x00AAAA),
+    DARK_RED(0xAA0000),
+    DARK_PURPLE(0xAA00AA),
+    GOLD(0xFFAA00),
+    GRAY(0xAAAAAA),
+    DARK_GRAY(0x555555),
+    BLUE(0x5555FF),
+    GREEN(0x55FF55),
+    AQUA(0x55FFFF),
+    RED(0xFF5555),
+    LIGHT_PURPLE(0xFF55FF),
+    YELLOW(0xFFFF55),
+    WHITE(0xFFFFFF),
+    OBFUSCATED(null),
+    BOLD(null),
+    STRIKETHROUGH(null),
+    UNDERLINE(null),
+    ITALIC(null),
+    RESET(null);
 
     public static final class_124 field_1077 = DARK_GREEN;
     public static final class_124 field_1079 = DARK_RED;
@@ -44,21 +42,9 @@ public enum class_124 {
     public static final class_124 field_1068 = WHITE;
     public static final class_124 field_1070 = RESET;
 
-    private static final Map<String, class_124> BY_NAME = new HashMap<>();
-
-    static {
-        for (class_124 f : values()) {
-            BY_NAME.put(sanitize(f.name), f);
-        }
-    }
-
-    private final String name;
-    private final char code;
     private final Integer colorValue;
 
-    class_124(String name, char code, Integer colorValue) {
-        this.name = name;
-        this.code = code;
+    class_124(Integer colorValue) {
         this.colorValue = colorValue;
     }
 
@@ -68,12 +54,19 @@ public enum class_124 {
 
     /** byName: case-insensitive, ignores non-letters; null when unknown. */
     public static class_124 method_533(String name) {
-        return name == null ? null : BY_NAME.get(sanitize(name));
+        if (name != null) {
+            for (class_124 formatting : values()) {
+                if (sanitize(formatting.name()).equals(sanitize(name))) {
+                    return formatting;
+                }
+            }
+        }
+        return null;
     }
 
     /** getName: the lower-case name, e.g. "dark_blue". */
     public String method_537() {
-        return name.toLowerCase(Locale.ROOT);
+        return name().toLowerCase(Locale.ROOT);
     }
 
     /** isColor. */
@@ -84,10 +77,5 @@ public enum class_124 {
     /** getColorValue: RGB, or null for modifiers and RESET. */
     public Integer method_532() {
         return colorValue;
-    }
-
-    @Override
-    public String toString() {
-        return "\u00a7" + code;
     }
 }

@@ -45,11 +45,6 @@ public class class_1297 {
         this.nbt = nbt;
     }
 
-    /** Host helper: adds a command tag (as /tag does). */
-    public void addCommandTag(String tag) {
-        commandTags.add(tag);
-    }
-
     // ---- members the mod calls ----
 
     /** getType */

@@ -11,8 +11,8 @@ import net.minecraft.server.MinecraftServer;
 
 /**
  * Flat terrain: below the ground height the top layer is the surface block and everything deeper
- * the filler block; at and above it, air. The host can change the ground height and place single
- * blocks and block entities. A chunk counts as loaded within the view distance of a player here.
+ * the filler block; at and above it, air. The host can change the ground height and place block
+ * entities. A chunk counts as loaded within the view distance of a player here.
  */
 public abstract class class_1937 {
     /** OVERWORLD */
@@ -29,7 +29,6 @@ public abstract class class_1937 {
     private final class_2680 surface;
     private final class_2680 filler;
     private int groundHeight;
-    private final Map<Long, class_2680> placedBlocks = new HashMap<>();
     private final Map<Long, class_2586> blockEntities = new HashMap<>();
     final List<class_1297> entities = new ArrayList<>();
 
@@ -55,13 +54,9 @@ public abstract class class_1937 {
         this.groundHeight = groundHeight;
     }
 
-    /** Host helper: places one block, overriding the terrain at that position. */
-    public void setBlockState(class_2338 pos, class_2680 state) {
-        placedBlocks.put(key(pos), state);
-    }
-
-    /** Host helper: places a block entity at its own position (replacing any there). */
+    /** Host helper: places a block entity at its own position (replacing any there), in this world. */
     public void addBlockEntity(class_2586 blockEntity) {
+        blockEntity.world = this;
         blockEntities.put(key(blockEntity.method_11016()), blockEntity);
     }
 
@@ -79,10 +74,6 @@ public abstract class class_1937 {
 
     /** getBlockState */
     public class_2680 method_8320(class_2338 pos) {
-        class_2680 placed = placedBlocks.get(key(pos));
-        if (placed != null) {
-            return placed;
-        }
         int y = pos.method_10264();
         if (y >= groundHeight) {
             return class_2246.field_10124.method_9564();

@@ -5,55 +5,41 @@ import java.util.function.Supplier;
 
 import net.minecraft.server.MinecraftServer;
 
-/** A player's source ({@code player.method_5671()}) or the console ({@code server.getCommandSource()}). */
+/** A player's source ({@code player.method_5671()}): the host runs commands only as its players. */
 public class class_2168 {
-    private final MinecraftServer server;
     private final class_3222 player;
-    private final int level;
-    private final String name;
 
-    public class_2168(MinecraftServer server, class_3222 player, int level, String name) {
-        this.server = server;
+    public class_2168(class_3222 player) {
         this.player = player;
-        this.level = level;
-        this.name = name;
     }
 
-    /** getPlayer: the player, or null for the console. */
+    /** getPlayer */
     public class_3222 method_44023() {
         return player;
     }
 
-    /** hasPermissionLevel */
+    /** hasPermissionLevel: the player's op level. */
     public boolean method_9259(int level) {
-        return this.level >= level;
+        return player.method_5687(level);
     }
 
     /** getServer */
     public MinecraftServer method_9211() {
-        return server;
+        return player.method_5682();
     }
 
     /** getName */
     public String method_9214() {
-        return name;
+        return player.method_5820();
     }
 
-    /** sendFeedback: to the player's chat, or printed for the console. */
+    /** sendFeedback: to the player's chat. */
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
-        send(feedback.get());
+        player.method_7353(feedback.get(), false);
     }
 
     /** sendError: the message in red. */
     public void method_9213(class_2561 message) {
-        send(class_2561.method_43473().method_10852(message).method_27692(class_124.field_1061));
-    }
-
-    private void send(class_2561 message) {
-        if (player != null) {
-            player.method_7353(message, false);
-        } else {
-            System.out.println("[console] " + message.describe());
-        }
+        player.method_7353(class_2561.method_43473().method_10852(message).method_27692(class_124.field_1061), false);
     }
 }

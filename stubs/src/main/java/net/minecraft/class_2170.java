@@ -39,11 +39,6 @@ public class class_2170 {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    /** getDispatcher */
-    public CommandDispatcher<class_2168> method_9235() {
-        return dispatcher;
-    }
-
     /** executeWithPrefix: runs the command (a leading "/" is dropped); errors go to the source in red. */
     public void method_44252(class_2168 source, String command) {
         String input = command.startsWith("/") ? command.substring(1) : command;
@@ -63,12 +58,8 @@ public class class_2170 {
         }
     }
 
-    /** RegistrationEnvironment */
+    /** RegistrationEnvironment (the host's server is integrated). */
     public enum class_5364 {
-        /** ALL */
-        field_25419,
-        /** DEDICATED */
-        field_25420,
         /** INTEGRATED */
         field_25421
     }

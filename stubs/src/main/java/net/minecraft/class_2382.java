@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1 Vec3i (intermediary net.minecraft.class_2382): an integer x/y/z triple.
 package net.minecraft;
 
-public class class_2382 implements Comparable<class_2382> {
+public class class_2382 {
     protected int x;
     protected int y;
     protected int z;
@@ -25,24 +25,6 @@ public class class_2382 implements Comparable<class_2382> {
     /** getZ. */
     public int method_10260() {
         return z;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_2382 v && x == v.x && y == v.y && z == v.z;
-    }
-
-    @Override
-    public int hashCode() {
-        return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public int compareTo(class_2382 other) {
-        if (y != other.y) {
-            return Integer.compare(y, other.y);
-        }
-        return z != other.z ? Integer.compare(z, other.z) : Integer.compare(x, other.x);
     }
 
     @Override

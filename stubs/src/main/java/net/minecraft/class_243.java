@@ -24,28 +24,4 @@ public class class_243 {
     public class_243 method_1031(double x, double y, double z) {
         return new class_243(field_1352 + x, field_1351 + y, field_1350 + z);
     }
-
-    /** squaredDistanceTo. */
-    public double method_1025(class_243 other) {
-        double dx = other.field_1352 - field_1352;
-        double dy = other.field_1351 - field_1351;
-        double dz = other.field_1350 - field_1350;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_243 v && Double.compare(v.field_1352, field_1352) == 0
-                && Double.compare(v.field_1351, field_1351) == 0 && Double.compare(v.field_1350, field_1350) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(field_1352, field_1351, field_1350);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + field_1352 + ", " + field_1351 + ", " + field_1350 + ")";
-    }
 }

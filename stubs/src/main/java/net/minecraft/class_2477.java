@@ -40,19 +40,9 @@ public class class_2477 {
         return instance;
     }
 
-    /** get(key, fallback). */
-    public String method_4679(String key, String fallback) {
-        return translations.getOrDefault(key, fallback);
-    }
-
     /** get(key): the key itself when missing, as in the game. */
     public String method_48307(String key) {
-        return method_4679(key, key);
-    }
-
-    /** hasTranslation. */
-    public boolean method_4678(String key) {
-        return translations.containsKey(key);
+        return translations.getOrDefault(key, key);
     }
 
     private static Map<String, String> load() {

@@ -8,11 +8,6 @@ public class class_2481 extends class_2514 {
         this.value = value;
     }
 
-    /** of(byte). */
-    public static class_2481 method_23233(byte value) {
-        return new class_2481(value);
-    }
-
     /** of(boolean): 1 or 0. */
     public static class_2481 method_23234(boolean value) {
         return new class_2481((byte) (value ? 1 : 0));
@@ -25,16 +20,6 @@ public class class_2481 extends class_2514 {
 
     @Override
     public int method_10701() {
-        return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_2481 b && b.value == value;
-    }
-
-    @Override
-    public int hashCode() {
         return value;
     }
 

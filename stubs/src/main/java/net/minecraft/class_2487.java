@@ -114,16 +114,6 @@ public class class_2487 implements class_2520 {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof class_2487 c && c.entries.equals(entries);
-    }
-
-    @Override
-    public int hashCode() {
-        return entries.hashCode();
-    }
-
-    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, class_2520> e : entries.entrySet()) {

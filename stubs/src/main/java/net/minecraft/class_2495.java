@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 NbtIntArray (intermediary net.minecraft.class_2495): an int[] NBT element (UUIDs use it).
 package net.minecraft;
 
-import java.util.Arrays;
-
 public class class_2495 implements class_2520 {
     private final int[] value;
 
@@ -18,16 +16,6 @@ public class class_2495 implements class_2520 {
     @Override
     public byte method_10711() {
         return 11;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_2495 a && Arrays.equals(a.value, value);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(value);
     }
 
     @Override

@@ -24,16 +24,6 @@ public class class_2497 extends class_2514 {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof class_2497 i && i.value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return value;
-    }
-
-    @Override
     public String toString() {
         return Integer.toString(value);
     }

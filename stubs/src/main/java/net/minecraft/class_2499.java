@@ -29,32 +29,6 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
     }
 
     @Override
-    public class_2520 set(int index, class_2520 element) {
-        checkType(element);
-        return elements.set(index, element);
-    }
-
-    /** Adds an element; as in the game, every element must have the list's type. */
-    @Override
-    public void add(int index, class_2520 element) {
-        checkType(element);
-        elements.add(index, element);
-    }
-
-    @Override
-    public class_2520 remove(int index) {
-        return elements.remove(index);
-    }
-
-    private void checkType(class_2520 element) {
-        byte held = method_10601();
-        if (held != 0 && element.method_10711() != held) {
-            throw new UnsupportedOperationException("Trying to add tag of type " + element.method_10711()
-                    + " to list of " + held);
-        }
-    }
-
-    @Override
     public byte method_10711() {
         return 9;
     }

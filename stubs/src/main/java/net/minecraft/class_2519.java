@@ -24,16 +24,6 @@ public class class_2519 implements class_2520 {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof class_2519 s && s.value.equals(value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    @Override
     public String toString() {
         return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }

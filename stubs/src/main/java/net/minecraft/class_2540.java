@@ -30,14 +30,6 @@ public class class_2540 {
         return Arrays.copyOfRange(data, readerIndex, writerIndex);
     }
 
-    public int readerIndex() {
-        return readerIndex;
-    }
-
-    public int writerIndex() {
-        return writerIndex;
-    }
-
     public int readableBytes() {
         return writerIndex - readerIndex;
     }

@@ -4,20 +4,19 @@ package net.minecraft;
 /** Other mods' block entities extend this; the host places them with {@code world.addBlockEntity}. */
 public class class_2586 {
     private final class_2338 pos;
-    private final class_2680 state;
+    class_1937 world;
 
-    public class_2586(class_2338 pos, class_2680 state) {
+    public class_2586(class_2338 pos) {
         this.pos = pos.method_10062();
-        this.state = state;
+    }
+
+    /** getWorld: the world it was placed in, or null before that. */
+    public class_1937 method_10997() {
+        return world;
     }
 
     /** getPos */
     public class_2338 method_11016() {
         return pos;
-    }
-
-    /** getCachedState */
-    public class_2680 method_11010() {
-        return state;
     }
 }

@@ -23,11 +23,6 @@ public class class_268 {
         this.color = color;
     }
 
-    /** getColor */
-    public class_124 method_1202() {
-        return color;
-    }
-
     /** getPlayerList: the score holders (player names, entity UUIDs) in this team. */
     public Set<String> method_1204() {
         return Set.copyOf(members);

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1 Identifier (intermediary net.minecraft.class_2960): a "namespace:path" id.
 package net.minecraft;
 
-public final class class_2960 implements Comparable<class_2960> {
+public final class class_2960 {
     private final String namespace;
     private final String path;
 
@@ -71,12 +71,6 @@ public final class class_2960 implements Comparable<class_2960> {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(class_2960 other) {
-        int c = path.compareTo(other.path);
-        return c != 0 ? c : namespace.compareTo(other.namespace);
     }
 
     @Override

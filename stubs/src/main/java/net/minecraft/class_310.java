@@ -11,8 +11,8 @@ import java.util.Optional;
 import javax.imageio.ImageIO;
 
 /**
- * The single-threaded host's client. Besides the game's members it offers the host a window size,
- * screen input (click, type, key, scroll) and a way to render the open screen to a PNG.
+ * The single-threaded host's client, with an 854 x 480 scaled window. Besides the game's members it
+ * offers the host screen input (click, type, key, scroll) and a way to render the open screen to a PNG.
  */
 public class class_310 {
     private static class_310 instance;
@@ -27,8 +27,8 @@ public class class_310 {
     private final class_1144 soundManager = new class_1144();
     private final class_1076 languageManager = new class_1076();
     private final class_3300 resourceManager = class_310::findAsset;
-    private int scaledWidth = 854;
-    private int scaledHeight = 480;
+    private final int scaledWidth = 854;
+    private final int scaledHeight = 480;
 
     /** Host: creates the client, which becomes the instance {@link #method_1551()} returns (as the game's constructor does). */
     public class_310() {
@@ -77,43 +77,28 @@ public class class_310 {
         return url == null ? Optional.empty() : Optional.of(new class_3298(url));
     }
 
-    /** Host: sets the scaled window size; an open screen is resized (re-initialised) as in the game. */
-    public void setWindowSize(int width, int height) {
-        this.scaledWidth = width;
-        this.scaledHeight = height;
-        if (field_1755 != null) {
-            field_1755.method_25410(this, width, height);
-        }
-    }
-
-    /** Host: renders the open screen with the mouse at (mouseX, mouseY) onto an image of the scaled size. */
-    public BufferedImage renderScreen(int mouseX, int mouseY) {
+    /** Renders the open screen with the mouse at (mouseX, mouseY) onto a black image of the scaled size. */
+    private class_332 renderScreen(BufferedImage image, int mouseX, int mouseY) {
         if (field_1755 == null) {
             throw new IllegalStateException("No screen is open");
         }
-        BufferedImage image = new BufferedImage(scaledWidth, scaledHeight, BufferedImage.TYPE_INT_ARGB);
         class_332 context = new class_332(image);
         context.method_25294(0, 0, scaledWidth, scaledHeight, 0xFF000000);
         field_1755.method_25394(context, mouseX, mouseY, 0.0F);
         context.dispose();
-        return image;
+        return context;
     }
 
     /** Host: the texts the open screen draws with the mouse at (mouseX, mouseY), in drawing order. */
     public List<class_332.DrawnText> screenTexts(int mouseX, int mouseY) {
-        if (field_1755 == null) {
-            throw new IllegalStateException("No screen is open");
-        }
-        BufferedImage image = new BufferedImage(scaledWidth, scaledHeight, BufferedImage.TYPE_INT_ARGB);
-        class_332 context = new class_332(image);
-        field_1755.method_25394(context, mouseX, mouseY, 0.0F);
-        context.dispose();
-        return context.drawnTexts();
+        return renderScreen(new BufferedImage(scaledWidth, scaledHeight, BufferedImage.TYPE_INT_ARGB), mouseX, mouseY)
+                .drawnTexts();
     }
 
     /** Host: renders the open screen and saves it as a PNG file. */
     public void saveScreen(Path file, int mouseX, int mouseY) throws IOException {
-        BufferedImage image = renderScreen(mouseX, mouseY);
+        BufferedImage image = new BufferedImage(scaledWidth, scaledHeight, BufferedImage.TYPE_INT_ARGB);
+        renderScreen(image, mouseX, mouseY);
         if (file.getParent() != null) {
             Files.createDirectories(file.getParent());
         }

@@ -87,7 +87,7 @@ public class class_3222 extends class_1297 {
 
     /** getCommandSource */
     public class_2168 method_5671() {
-        return new class_2168(method_5682(), this, opLevel, name);
+        return new class_2168(this);
     }
 
     /** sendMessage: prints the line and keeps it. */

@@ -62,11 +62,9 @@ public class class_332 {
 
     /** fill: the rectangle between the two corners (either order). */
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
-        int tx = (int) Math.round(matrices.translateX());
-        int ty = (int) Math.round(matrices.translateY());
         graphics.setClip(scissors.peek());
         graphics.setColor(new Color(color, true));
-        graphics.fillRect(Math.min(x1, x2) + tx, Math.min(y1, y2) + ty, Math.abs(x2 - x1), Math.abs(y2 - y1));
+        graphics.fillRect(Math.min(x1, x2) + tx(), Math.min(y1, y2) + ty(), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
     /** drawBorder: a 1 px outline inside the rectangle. */
@@ -92,20 +90,18 @@ public class class_332 {
         scissors.pop();
     }
 
-    /** drawTextWithShadow(Text). */
+    /**
+     * drawTextWithShadow(Text): each styled piece in its own colour (the style's colour wins over the
+     * given one); returns the end x.
+     */
     public int method_27535(class_327 textRenderer, class_2561 text, int x, int y, int color) {
-        return method_51439(textRenderer, text, x, y, color, true);
-    }
-
-    /** drawText(Text): each styled piece in its own colour (the style's colour wins over the given one); returns the end x. */
-    public int method_51439(class_327 textRenderer, class_2561 text, int x, int y, int color, boolean shadow) {
         int[] cursor = {x};
         text.visitStyled((style, piece) -> {
             int pieceColor = style.colorRgb() == null ? color : (color & 0xFF000000) | style.colorRgb();
-            cursor[0] = drawPiece(piece, cursor[0], y, pieceColor, shadow, style.method_10984());
+            cursor[0] = drawPiece(piece, cursor[0], y, pieceColor, true, style.method_10984());
         });
         keep(text.getString(), x, y, cursor[0]);
-        return cursor[0] + (shadow ? 1 : 0);
+        return cursor[0] + 1;
     }
 
     /** drawText(String); returns the end x. */
@@ -116,10 +112,17 @@ public class class_332 {
     }
 
     private void keep(String text, int x, int y, int endX) {
-        int tx = (int) Math.round(matrices.translateX());
-        int ty = (int) Math.round(matrices.translateY());
         Rectangle clip = scissors.peek();
-        texts.add(new DrawnText(text, x + tx, y + ty, endX + tx, clip == null || clip.contains(x + tx, y + ty)));
+        texts.add(new DrawnText(text, x + tx(), y + ty(), endX + tx(), clip == null || clip.contains(x + tx(), y + ty())));
+    }
+
+    /** The matrix stack's translation, in whole pixels. */
+    private int tx() {
+        return (int) Math.round(matrices.translateX());
+    }
+
+    private int ty() {
+        return (int) Math.round(matrices.translateY());
     }
 
     private int drawPiece(String piece, int x, int y, int color, boolean shadow, boolean bold) {
@@ -171,8 +174,8 @@ public class class_332 {
         }
         double sx = image.getWidth() / (double) textureWidth;
         double sy = image.getHeight() / (double) textureHeight;
-        int dx = x + (int) Math.round(matrices.translateX());
-        int dy = y + (int) Math.round(matrices.translateY());
+        int dx = x + tx();
+        int dy = y + ty();
         graphics.setClip(scissors.peek());
         graphics.drawImage(image, dx, dy, dx + width, dy + height,
                 (int) Math.round(u * sx), (int) Math.round(v * sy),

@@ -38,11 +38,6 @@ public class class_342 implements class_364, class_4068 {
         onChanged();
     }
 
-    /** getText. */
-    public String method_1882() {
-        return text;
-    }
-
     /** setMaxLength: a longer text is cut. */
     public void method_1880(int length) {
         maxLength = length;

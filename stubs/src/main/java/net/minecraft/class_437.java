@@ -39,15 +39,6 @@ public abstract class class_437 implements class_364, class_4068 {
         initialized = true;
     }
 
-    /** resize: new size, children cleared, focus dropped, init() again. */
-    public void method_25410(class_310 client, int width, int height) {
-        this.field_22789 = width;
-        this.field_22790 = height;
-        method_37067();
-        method_25395(null);
-        method_25426();
-    }
-
     /** init: screens build their widgets here. */
     protected void method_25426() {
     }
@@ -69,11 +60,6 @@ public abstract class class_437 implements class_364, class_4068 {
     /** close. */
     public void method_25419() {
         field_22787.method_1507(null);
-    }
-
-    /** shouldCloseOnEsc. */
-    public boolean method_25422() {
-        return true;
     }
 
     /** shouldPause. */
@@ -148,7 +134,7 @@ public abstract class class_437 implements class_364, class_4068 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256 && method_25422()) {
+        if (keyCode == 256) {
             method_25419();
             return true;
         }

@@ -84,12 +84,9 @@ public final class class_5250 implements class_2561 {
         }
     }
 
+    /** Every Text here is a class_5250. */
     private static void visitChild(class_2561 child, class_2583 parent, BiConsumer<class_2583, String> visitor) {
-        if (child instanceof class_5250 mutable) {
-            mutable.visit(parent, visitor);
-        } else {
-            child.visitStyled((s, piece) -> visitor.accept(s.method_27702(parent), piece));
-        }
+        ((class_5250) child).visit(parent, visitor);
     }
 
     private void visitContent(class_2583 own, BiConsumer<class_2583, String> visitor) {
@@ -161,10 +158,5 @@ public final class class_5250 implements class_2561 {
             sb.append(" [hover: ").append(style.method_10969()).append(']');
         }
         return sb.toString();
-    }
-
-    @Override
-    public String toString() {
-        return describe();
     }
 }

@@ -29,11 +29,6 @@ public final class class_5321<T> {
         return value;
     }
 
-    /** getRegistry. */
-    public class_2960 method_41185() {
-        return registry;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_5321<?> k && registry.equals(k.registry) && value.equals(k.value);
@@ -42,10 +37,5 @@ public final class class_5321<T> {
     @Override
     public int hashCode() {
         return Objects.hash(registry, value);
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + value + "]";
     }
 }

@@ -2,17 +2,13 @@
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     // Messages as Minecraft shows Brigadier's built-in errors.
@@ -60,7 +56,6 @@ public class CommandDispatcher<S> {
     private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, ParseResults<S> soFar) {
         List<CommandSyntaxException> errors = new ArrayList<>();
         ParseResults<S> best = null;
-        int cursor = originalReader.getCursor();
         for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
             if (!child.canUse(soFar.source)) {
                 continue;
@@ -72,7 +67,7 @@ public class CommandDispatcher<S> {
                 if (reader.canRead() && reader.peek() != ' ') {
                     throw new CommandSyntaxException(EXPECTED_SEPARATOR, reader.getString(), reader.getCursor());
                 }
-                context.add(child, cursor, reader.getCursor(), value);
+                context.add(child, value);
             } catch (CommandSyntaxException e) {
                 errors.add(e);
                 continue;
@@ -102,36 +97,5 @@ public class CommandDispatcher<S> {
             return !a.reader.canRead();
         }
         return a.exceptions.isEmpty() && !b.exceptions.isEmpty();
-    }
-
-    /** Completions at the end of the parsed input, from the usable children of the node before it. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        String input = parse.reader.getString();
-        CommandNode<S> parent = root;
-        int start = 0;
-        if (!parse.nodes.isEmpty()) {
-            ParseResults.ParsedNode<S> last = parse.nodes.get(parse.nodes.size() - 1);
-            if (last.end() < input.length()) {
-                parent = last.node();
-                start = last.end() + 1;
-            } else {
-                parent = parse.nodes.size() > 1 ? parse.nodes.get(parse.nodes.size() - 2).node() : root;
-                start = last.start();
-            }
-        }
-        CommandContext<S> context = parse.context();
-        List<Suggestions> all = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(parse.source)) {
-                continue;
-            }
-            try {
-                all.add(child.listSuggestions(context, new SuggestionsBuilder(input, Math.min(start, input.length())))
-                        .join());
-            } catch (CommandSyntaxException ignored) {
-                // A provider that cannot complete here offers nothing, as in Brigadier.
-            }
-        }
-        return CompletableFuture.completedFuture(Suggestions.merge(input, all));
     }
 }

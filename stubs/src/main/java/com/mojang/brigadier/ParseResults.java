@@ -12,13 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 public class ParseResults<S> {
-    /** One matched node and the input range [start, end) it read. */
-    record ParsedNode<S>(CommandNode<S> node, int start, int end) {
-    }
-
     final S source;
     final Map<String, Object> arguments = new LinkedHashMap<>();
-    final List<ParsedNode<S>> nodes = new ArrayList<>();
+    final List<CommandNode<S>> nodes = new ArrayList<>();
     Command<S> command;
     StringReader reader;
     List<CommandSyntaxException> exceptions = List.of();
@@ -35,11 +31,11 @@ public class ParseResults<S> {
         return copy;
     }
 
-    void add(CommandNode<S> node, int start, int end, Object value) {
+    void add(CommandNode<S> node, Object value) {
         if (node instanceof ArgumentCommandNode) {
             arguments.put(node.getName(), value);
         }
-        nodes.add(new ParsedNode<>(node, start, end));
+        nodes.add(node);
         command = node.getCommand();
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for Brigadier's StringReader: a cursor over the command line that argument types read from.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public class StringReader {
     private final String string;
     private int cursor;
@@ -48,10 +46,6 @@ public class StringReader {
         return string.charAt(cursor);
     }
 
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
     }
@@ -61,10 +55,6 @@ public class StringReader {
                 || c == '_' || c == '-' || c == '.' || c == '+';
     }
 
-    public static boolean isQuotedStringStart(char c) {
-        return c == '"' || c == '\'';
-    }
-
     /** Reads [0-9A-Za-z_.+-]*; may be empty. */
     public String readUnquotedString() {
         int start = cursor;
@@ -72,46 +62,5 @@ public class StringReader {
             skip();
         }
         return string.substring(start, cursor);
-    }
-
-    /** Reads up to the closing {@code terminator}; a backslash escapes the terminator or a backslash. */
-    public String readStringUntil(char terminator) throws CommandSyntaxException {
-        StringBuilder result = new StringBuilder();
-        boolean escaped = false;
-        while (canRead()) {
-            char c = read();
-            if (escaped) {
-                if (c != terminator && c != '\\') {
-                    cursor--;
-                    throw error("Invalid escape sequence '\\" + c + "' in quoted string");
-                }
-                result.append(c);
-                escaped = false;
-            } else if (c == '\\') {
-                escaped = true;
-            } else if (c == terminator) {
-                return result.toString();
-            } else {
-                result.append(c);
-            }
-        }
-        throw error("Unclosed quoted string");
-    }
-
-    /** A quoted string (with escapes) or an unquoted word. */
-    public String readString() throws CommandSyntaxException {
-        if (!canRead()) {
-            return "";
-        }
-        char next = peek();
-        if (isQuotedStringStart(next)) {
-            skip();
-            return readStringUntil(next);
-        }
-        return readUnquotedString();
-    }
-
-    private CommandSyntaxException error(String message) {
-        return new CommandSyntaxException(message, string, cursor);
     }
 }

@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_1959;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
@@ -30,7 +29,7 @@ import net.minecraft.class_7924;
  */
 public class MinecraftServer {
     /** Feet height of a player standing on the ground of a new world. */
-    public static final int DEFAULT_GROUND_HEIGHT = 64;
+    private static final int DEFAULT_GROUND_HEIGHT = 64;
 
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324();
@@ -47,7 +46,7 @@ public class MinecraftServer {
 
     private void addWorld(class_5321<class_1937> key, String biome, class_2248 surface, class_2248 filler) {
         class_6880<class_1959> biomeEntry = new class_6880.class_6883<>(
-                class_5321.method_29179(class_7924.field_41236, class_2960.method_60656(biome)), new class_1959());
+                class_5321.method_29179(class_7924.field_41236, class_2960.method_60656(biome)));
         worlds.put(key, new class_3218(this, key, biomeEntry, surface, filler, DEFAULT_GROUND_HEIGHT));
     }
 
@@ -69,11 +68,6 @@ public class MinecraftServer {
             world.tick();
         }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
-    }
-
-    /** Host helper: the console's command source (no player, op level 4, name "Server"). */
-    public class_2168 getCommandSource() {
-        return new class_2168(this, null, 4, "Server");
     }
 
     // ---- members the mod calls ----

@@ -17,10 +17,14 @@ public final class HostCobblemon {
     private HostCobblemon() {
     }
 
-    /** "mewtwo" or "cobblemon:Mewtwo" as an identifier; null when it does not parse. */
+    /** "mewtwo" or "cobblemon:Mewtwo" as an identifier; throws when it does not parse. */
     public static class_2960 speciesIdentifier(String speciesId) {
         String id = speciesId.trim().toLowerCase(Locale.ROOT);
-        return class_2960.method_12829(id.contains(":") ? id : "cobblemon:" + id);
+        class_2960 species = class_2960.method_12829(id.contains(":") ? id : "cobblemon:" + id);
+        if (species == null) {
+            throw new IllegalArgumentException("Not a species id: " + speciesId);
+        }
+        return species;
     }
 
     /**
@@ -30,9 +34,6 @@ public final class HostCobblemon {
      */
     public static PokemonCapturedEvent capture(class_3222 player, UUID pokemonUuid, String speciesId, String formId) {
         class_2960 species = speciesIdentifier(speciesId);
-        if (species == null) {
-            throw new IllegalArgumentException("Not a species id: " + speciesId);
-        }
         String form = formId == null || formId.isBlank() ? "normal" : formId.trim();
         Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(player.method_5667()).recordCaught(species, form);
 

@@ -1,9 +1,8 @@
-// Stand-in for Brigadier's StringArgumentType: word, quotable string and greedy (rest of line) arguments.
+// Stand-in for Brigadier's StringArgumentType: word and greedy (rest of line) arguments.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
     private final StringType type;
@@ -17,11 +16,6 @@ public class StringArgumentType implements ArgumentType<String> {
         return new StringArgumentType(StringType.SINGLE_WORD);
     }
 
-    /** A word or a quoted string with escapes. */
-    public static StringArgumentType string() {
-        return new StringArgumentType(StringType.QUOTABLE_PHRASE);
-    }
-
     /** The rest of the line. */
     public static StringArgumentType greedyString() {
         return new StringArgumentType(StringType.GREEDY_PHRASE);
@@ -32,20 +26,16 @@ public class StringArgumentType implements ArgumentType<String> {
     }
 
     @Override
-    public String parse(StringReader reader) throws CommandSyntaxException {
-        switch (type) {
-            case GREEDY_PHRASE:
-                String text = reader.getRemaining();
-                reader.setCursor(reader.getTotalLength());
-                return text;
-            case SINGLE_WORD:
-                return reader.readUnquotedString();
-            default:
-                return reader.readString();
+    public String parse(StringReader reader) {
+        if (type == StringType.SINGLE_WORD) {
+            return reader.readUnquotedString();
         }
+        String text = reader.getRemaining();
+        reader.setCursor(reader.getTotalLength());
+        return text;
     }
 
     public enum StringType {
-        SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE
+        SINGLE_WORD, GREEDY_PHRASE
     }
 }

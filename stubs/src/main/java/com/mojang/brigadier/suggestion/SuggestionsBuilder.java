@@ -6,12 +6,10 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
     private final String remaining;
-    private final List<Suggestion> result = new ArrayList<>();
+    private final List<String> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
-        this.input = input;
         this.remaining = input.substring(start);
     }
 
@@ -23,16 +21,12 @@ public class SuggestionsBuilder {
     /** Adds a completion; one equal to what is already typed is left out, as in Brigadier. */
     public SuggestionsBuilder suggest(String text) {
         if (!text.equals(remaining)) {
-            result.add(new Suggestion(text));
+            result.add(text);
         }
         return this;
     }
 
-    public Suggestions build() {
-        return Suggestions.create(input, result);
-    }
-
     public CompletableFuture<Suggestions> buildFuture() {
-        return CompletableFuture.completedFuture(build());
+        return CompletableFuture.completedFuture(new Suggestions(List.copyOf(result)));
     }
 }

@@ -3,11 +3,8 @@ package maxigregrze.cobblesafari.block.dungeon;
 
 import java.util.UUID;
 
-import maxigregrze.cobblesafari.HostCobbleSafari;
-
 import net.minecraft.class_2338;
 import net.minecraft.class_2586;
-import net.minecraft.class_2680;
 
 public final class DungeonPortalBlockEntity extends class_2586 {
     private final UUID portalId;
@@ -15,9 +12,8 @@ public final class DungeonPortalBlockEntity extends class_2586 {
     private final long spawnTick;
     private final long lifetimeTicks;
 
-    public DungeonPortalBlockEntity(class_2338 pos, class_2680 state, UUID portalId, String dungeonDimensionId,
-                                    long spawnTick, long lifetimeTicks) {
-        super(pos, state);
+    public DungeonPortalBlockEntity(class_2338 pos, UUID portalId, String dungeonDimensionId, long spawnTick, long lifetimeTicks) {
+        super(pos);
         this.portalId = portalId;
         this.dungeonDimensionId = dungeonDimensionId;
         this.spawnTick = spawnTick;
@@ -43,6 +39,6 @@ public final class DungeonPortalBlockEntity extends class_2586 {
 
     /** Server ticks left before the portal closes, never below 0. */
     public long getRemainingLifetimeTicks() {
-        return Math.max(0L, lifetimeTicks - (HostCobbleSafari.serverTicks() - spawnTick));
+        return Math.max(0L, lifetimeTicks - (method_10997().method_8503().method_3780() - spawnTick));
     }
 }

@@ -46,13 +46,8 @@ public final class FabricLoaderImpl implements FabricLoader {
         mods.put(id, () -> fixed);
     }
 
-    /** Host: the mod is no longer present. */
-    public void removeMod(String id) {
-        mods.remove(id);
-    }
-
     /** The classpath root (folder or jar) that holds {@code resource}, or null if none does. */
-    public static Path classpathRoot(String resource) {
+    private static Path classpathRoot(String resource) {
         URL url = FabricLoaderImpl.class.getClassLoader().getResource(resource);
         if (url == null) {
             return null;

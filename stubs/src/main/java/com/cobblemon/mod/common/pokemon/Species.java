@@ -13,9 +13,4 @@ public final class Species {
     public class_2960 getResourceIdentifier() {
         return resourceIdentifier;
     }
-
-    @Override
-    public String toString() {
-        return resourceIdentifier.toString();
-    }
 }

@@ -8,8 +8,6 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public final class CobblemonRaidDens {
-    public static final String MOD_ID = "cobblemonraiddens";
-
     /** Boss level per tier, as the default tier config files set them. */
     public static final Map<RaidTier, TierConfig> TIER_CONFIG = new EnumMap<>(RaidTier.class);
 

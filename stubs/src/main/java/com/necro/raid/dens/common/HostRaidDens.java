@@ -15,7 +15,6 @@ import com.necro.raid.dens.common.raids.RaidTier;
 
 import java.util.UUID;
 
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_2338;
 import net.minecraft.class_2586;
 import net.minecraft.class_2960;
@@ -24,15 +23,7 @@ import net.minecraft.class_3222;
 
 /** Host-facing. */
 public final class HostRaidDens {
-    private static long serverTicks;
-    private static boolean counting;
-
     private HostRaidDens() {
-    }
-
-    /** Server ticks counted since the first den spawned (the dens' clock). */
-    public static synchronized long serverTicks() {
-        return serverTicks;
     }
 
     /**
@@ -40,11 +31,10 @@ public final class HostRaidDens {
      * RAID_DEN_SPAWN fires. tier is 1..7; a level of 0 or less leaves the level to the tier config.
      */
     public static RaidBoss spawnDen(class_3218 world, class_2338 pos, String bossSpecies, int tier, int level, long remainingTicks) {
-        startCounting();
-        class_2960 species = species(bossSpecies);
+        class_2960 species = HostCobblemon.speciesIdentifier(bossSpecies);
         RaidBoss boss = new RaidBoss(new PokemonProperties(species.method_12832(), level > 0 ? level : null),
                 RaidTier.values()[tier - 1], new Species(species));
-        world.addBlockEntity(new RaidCrystalBlockEntity(pos, world.method_8320(pos), boss, remainingTicks));
+        world.addBlockEntity(new RaidCrystalBlockEntity(pos, boss, world.method_8503().method_3780() + remainingTicks));
         RaidEvents.RAID_DEN_SPAWN.emit(new RaidDenSpawnEvent(world, pos, boss));
         return boss;
     }
@@ -77,24 +67,5 @@ public final class HostRaidDens {
             throw new IllegalArgumentException("No raid den at " + denPos + " in the player's world");
         }
         return crystal;
-    }
-
-    private static class_2960 species(String speciesId) {
-        class_2960 id = HostCobblemon.speciesIdentifier(speciesId);
-        if (id == null) {
-            throw new IllegalArgumentException("Not a species id: " + speciesId);
-        }
-        return id;
-    }
-
-    private static synchronized void startCounting() {
-        if (!counting) {
-            counting = true;
-            ServerTickEvents.END_SERVER_TICK.register(server -> {
-                synchronized (HostRaidDens.class) {
-                    serverTicks++;
-                }
-            });
-        }
     }
 }

@@ -11,14 +11,13 @@ public final class WaypointFactory {
 
     /** A waypoint at pos in the dimension, named after its coordinates until a name is set. */
     public static Waypoint createWaypoint(String modId, class_2338 pos, class_5321<class_1937> primaryDimension, boolean persistent) {
-        SimpleWaypoint waypoint = new SimpleWaypoint(modId, pos.method_10263(), pos.method_10264(), pos.method_10260(),
+        SimpleWaypoint waypoint = new SimpleWaypoint(pos.method_10263(), pos.method_10264(), pos.method_10260(),
                 primaryDimension.method_29177().toString());
         waypoint.setPersistent(persistent);
         return waypoint;
     }
 
     private static final class SimpleWaypoint implements Waypoint {
-        private final String modId;
         private final int x;
         private final int y;
         private final int z;
@@ -28,8 +27,7 @@ public final class WaypointFactory {
         private boolean persistent;
         private boolean enabled = true;
 
-        private SimpleWaypoint(String modId, int x, int y, int z, String dimension) {
-            this.modId = modId;
+        private SimpleWaypoint(int x, int y, int z, String dimension) {
             this.x = x;
             this.y = y;
             this.z = z;
@@ -46,10 +44,5 @@ public final class WaypointFactory {
         @Override public String getPrimaryDimension() { return dimension; }
         @Override public void setPersistent(boolean persistent) { this.persistent = persistent; }
         @Override public void setEnabled(boolean enabled) { this.enabled = enabled; }
-
-        @Override
-        public String toString() {
-            return "Waypoint[" + modId + "] " + name + " " + dimension + " " + x + " " + y + " " + z;
-        }
     }
 }

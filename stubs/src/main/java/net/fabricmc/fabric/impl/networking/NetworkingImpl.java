@@ -2,6 +2,7 @@
 package net.fabricmc.fabric.impl.networking;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_310;
@@ -22,7 +23,7 @@ import java.util.Map;
  * receiver at once.
  */
 public final class NetworkingImpl {
-    public static final Logger LOGGER = LoggerFactory.getLogger("fabric-networking");
+    private static final Logger LOGGER = LoggerFactory.getLogger("fabric-networking");
 
     public static final Map<class_8710.class_9154<?>, class_9139<? super class_9129, ?>> PLAY_S2C = new HashMap<>();
     public static final Map<class_8710.class_9154<?>, class_9139<? super class_9129, ?>> PLAY_C2S = new HashMap<>();
@@ -44,23 +45,13 @@ public final class NetworkingImpl {
     public static void join(class_3222 player, MinecraftServer server) {
         NetworkingImpl.player = player;
         NetworkingImpl.server = server;
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987,
-                payload -> ServerPlayNetworking.send(player, payload), server);
-    }
-
-    /** Host: the connection closes; nothing more is delivered either way. */
-    public static void disconnect() {
-        player = null;
-        server = null;
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new PacketSender() {
+        }, server);
     }
 
     /** The connected (single) player, or null. */
     public static class_3222 player() {
         return player;
-    }
-
-    public static MinecraftServer server() {
-        return server;
     }
 
     /** Server to client: encode, decode, and run the client receiver if {@code target} is the connected player. */

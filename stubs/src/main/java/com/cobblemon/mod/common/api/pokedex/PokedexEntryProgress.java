@@ -3,6 +3,5 @@ package com.cobblemon.mod.common.api.pokedex;
 
 public enum PokedexEntryProgress {
     NONE,
-    ENCOUNTERED,
     CAUGHT
 }

@@ -19,7 +19,7 @@ public class SimpleObservable<T> {
         subscriptions.sort(Comparator.comparing(Subscription::priority));
     }
 
-    /** Calls every subscriber with the value, HIGHEST priority first. */
+    /** Calls every subscriber with the value, in Priority order (NORMAL before LOWEST). */
     public void emit(T value) {
         List<Subscription<T>> snapshot;
         synchronized (this) {

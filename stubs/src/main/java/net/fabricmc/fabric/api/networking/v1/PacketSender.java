@@ -1,9 +1,6 @@
 // Stand-in for Fabric API's PacketSender: sends payloads over one connection.
 package net.fabricmc.fabric.api.networking.v1;
 
-import net.minecraft.class_8710;
-
-@FunctionalInterface
+/** The mod never sends through it: no members. */
 public interface PacketSender {
-    void sendPacket(class_8710 payload);
 }

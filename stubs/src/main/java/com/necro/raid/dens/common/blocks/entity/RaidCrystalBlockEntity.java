@@ -1,24 +1,20 @@
-// Stand-in for Cobblemon Raid Dens' RaidCrystalBlockEntity: the den's crystal, holding its boss and reset timer.
+// Stand-in for Cobblemon Raid Dens' RaidCrystalBlockEntity: the den's crystal, holding its boss and reset time.
 package com.necro.raid.dens.common.blocks.entity;
 
-import com.necro.raid.dens.common.HostRaidDens;
 import com.necro.raid.dens.common.raids.RaidBoss;
 
 import net.minecraft.class_2338;
 import net.minecraft.class_2586;
-import net.minecraft.class_2680;
 
 public final class RaidCrystalBlockEntity extends class_2586 {
     private final RaidBoss raidBoss;
-    private final long resetTicks;
-    private final long placedAtTick;
+    private final long resetTick;
 
-    /** The den resets resetTicks server ticks after it is placed. */
-    public RaidCrystalBlockEntity(class_2338 pos, class_2680 state, RaidBoss raidBoss, long resetTicks) {
-        super(pos, state);
+    /** The den resets at server tick resetTick. */
+    public RaidCrystalBlockEntity(class_2338 pos, RaidBoss raidBoss, long resetTick) {
+        super(pos);
         this.raidBoss = raidBoss;
-        this.resetTicks = resetTicks;
-        this.placedAtTick = HostRaidDens.serverTicks();
+        this.resetTick = resetTick;
     }
 
     public RaidBoss getRaidBoss() {
@@ -27,6 +23,6 @@ public final class RaidCrystalBlockEntity extends class_2586 {
 
     /** Server ticks left until the den resets, never below 0. */
     public long getTicksUntilNextReset() {
-        return Math.max(0L, resetTicks - (HostRaidDens.serverTicks() - placedAtTick));
+        return Math.max(0L, resetTick - method_10997().method_8503().method_3780());
     }
 }
