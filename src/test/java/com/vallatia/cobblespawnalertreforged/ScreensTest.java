@@ -96,7 +96,8 @@ class ScreensTest {
         click(host, "Waypoint");
         assertEquals("Pokémon - Pikachu", last(host.journeyMap.waypoints()).getName());
         click(host, "TP to spawn");
-        assertTrue(Math.hypot(host.player.method_23317() - 20, host.player.method_23321()) <= 9, "within the safe radius of [20, 64, 0]");
+        assertEquals(20, host.player.method_23317(), 9, "within the safe square around [20, 64, 0]");
+        assertEquals(0, host.player.method_23321(), 9, "within the safe square around [20, 64, 0]");
         click(host, "X");
         assertNull(host.client.field_1755);
 
