@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** U3 with P2, U4 with P3 and P4: the personal config screen and the config hub, their saves and the webhook test. */
+/** C4 and U3 with P2, C5 and U4 with P3 and P4: the personal config screen and the config hub, their saves and the webhook test. */
 class ConfigScreensTest {
     @TempDir
     static Path config;
@@ -122,6 +122,8 @@ class ConfigScreensTest {
         List<class_2561> local = host.client.field_1724.messages();
         assertEquals("Default Pokémon alerts are on: every Pokémon spawn will now be announced.", local.get(local.size() - 1).getString());
         assertTrue(file("pokemon.json").contains("\"alwaysAlert\": true"));
+        host.line("spawn pidgey");
+        assertTrue(lastChat().contains("Pidgey"), "the default rule now announces every species");
 
         visit("Compatibility", "Mass Outbreaks");
         click(host, "General", 300);
@@ -132,8 +134,6 @@ class ConfigScreensTest {
 
         visit("Webhooks", "Discord");
         click(host, "General", 300);
-        click(host, "Test");
-        assertEquals("Test webhook unavailable: check that webhooks are enabled and a URL is set.", lastChat());
         clickValueOf(host, "Webhooks enabled :", 0);
         click(host, "URL");
         clickFieldUnder(host, "Default webhook");

@@ -39,10 +39,19 @@ final class ScreenInput {
         click(host, label, 0);
     }
 
+    /** The value drawn right of an option's label. */
+    private static class_332.DrawnText value(Host host, String label) {
+        class_332.DrawnText l = drawn(host).stream().filter(d -> d.text().equals(label)).findFirst().orElseThrow();
+        return drawn(host).stream().filter(d -> d.y() == l.y() && d.x() > l.endX()).findFirst().orElseThrow();
+    }
+
+    static String valueOf(Host host, String label) {
+        return value(host, label).text();
+    }
+
     /** Clicks the value shown right of an option's label, with the given mouse button. */
     static void clickValueOf(Host host, String label, int button) {
-        class_332.DrawnText l = drawn(host).stream().filter(d -> d.text().equals(label)).findFirst().orElseThrow();
-        class_332.DrawnText v = drawn(host).stream().filter(d -> d.y() == l.y() && d.x() > l.endX()).findFirst().orElseThrow();
+        class_332.DrawnText v = value(host, label);
         host.client.click(v.x() + 2, v.y() + 4, button);
     }
 
@@ -66,11 +75,6 @@ final class ScreenInput {
             click(host, header, 300);
         }
         return headers.size();
-    }
-
-    static String valueOf(Host host, String label) {
-        class_332.DrawnText l = drawn(host).stream().filter(d -> d.text().equals(label)).findFirst().orElseThrow();
-        return drawn(host).stream().filter(d -> d.y() == l.y() && d.x() > l.endX()).findFirst().orElseThrow().text();
     }
 
     static void assertNoRawKeys(Host host) {

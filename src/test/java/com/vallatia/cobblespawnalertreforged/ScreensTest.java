@@ -33,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** U1 (with P1 and the info payload's codec), U2: the info and history screens (U5 is in AdminCommandsTest). */
+/** U1 (with P1 and the info payload's codec), C3 and U2: the info and history screens (U5 is in AdminCommandsTest). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ScreensTest {
     @TempDir
@@ -72,17 +72,11 @@ class ScreensTest {
         });
 
         host.line("spawn pikachu shiny level=30");
-        String spawnId = lastSpawnId(host);
-        host.line("/csar ui " + spawnId);
+        host.line("/csar ui " + lastSpawnId(host));
         assertInstanceOf(PokemonInfoScreen.class, host.client.field_1755);
-        PokemonInfoUiPayload payload = received.get(0);
-        assertEquals(sent.get(0), payload);
-        assertNotSame(sent.get(0), payload);
-        assertEquals(List.of(spawnId, "spawn", "cobblemon:pikachu", true, 30, 20, 64, 0, 18, 23, 28, 1, 6, 11, "Steve", true, true),
-                List.of(payload.spawnId(), payload.sourceKind(), payload.speciesId(), payload.shiny(), payload.level(),
-                        payload.x(), payload.y(), payload.z(), payload.hpIv(), payload.atkIv(), payload.defIv(),
-                        payload.spaIv(), payload.spdIv(), payload.speIv(), payload.nearestPlayerName(),
-                        payload.allowGlowButton(), payload.allowJourneyMapWaypointButton()));
+        // The 47 components come back from the codec as they were sent.
+        assertEquals(sent, received);
+        assertNotSame(sent.get(0), received.get(0));
         List<String> shown = texts(host);
         for (String text : List.of("Pikachu", "Shiny • Lv. 30", "18 / 23 / 28 / 1 / 6 / 11", "Pressure", "Steve", "[20, 64, 0]")) {
             assertTrue(shown.contains(text), text + " in " + shown);
@@ -96,7 +90,8 @@ class ScreensTest {
         click(host, "Waypoint");
         assertEquals("Pokémon - Pikachu", last(host.journeyMap.waypoints()).getName());
         click(host, "TP to spawn");
-        assertTrue(Math.hypot(host.player.method_23317() - 20, host.player.method_23321()) <= 9, "within the safe radius of [20, 64, 0]");
+        assertTrue(Math.abs(host.player.method_23317() - 20.5) <= 8 && Math.abs(host.player.method_23321() - 0.5) <= 8,
+                "within the safe radius (8 blocks each way) of [20, 64, 0]");
         click(host, "X");
         assertNull(host.client.field_1755);
 

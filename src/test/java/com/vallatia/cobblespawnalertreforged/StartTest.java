@@ -15,21 +15,28 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
+import net.fabricmc.fabric.impl.networking.NetworkingImpl;
+import net.minecraft.class_2561;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** S1, S2: the host starts the mod from fabric.mod.json; its configs, commands and join message exist. */
+/** S1, S2, C2: the host starts the mod from fabric.mod.json; its configs, player settings, commands and join message. */
 class StartTest {
     @TempDir
     static Path config;
 
     @Test
-    void startWritesConfigsRegistersCommandsAndGreets() throws Exception {
-        Host host = Host.start(config, "Steve", 0, List.of());
-        Path dir = config.resolve("CobbleSpawnAlertReforged");
+    void startWritesConfigsLoadsPlayerSettingsGreetsAndHelps() throws Exception {
+        Path dir = Files.createDirectories(config.resolve("CobbleSpawnAlertReforged"));
+        UUID steve = UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(StandardCharsets.UTF_8));
+        // A key that is no UUID is skipped; the other players still load.
+        Files.writeString(dir.resolve("player_alert_settings.json"),
+                "{\"players\": {\"not-a-uuid\": {}, \"" + steve + "\": {\"enabled\": false}}}");
+        Host host = Host.start(config, "Steve", 4, List.of());
         // The bundled defaults hold exactly the code's defaults, as the mod's Gson writes them,
         // and the start wrote them unchanged.
         Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
@@ -42,9 +49,20 @@ class StartTest {
                 assertEquals(text, Files.readString(dir.resolve(entry.getKey())), entry.getKey());
             }
         }
-        assertTrue(host.player.getMessages().get(0).getString().contains("loaded"));
+        List<class_2561> messages = host.player.getMessages();
+        assertEquals("CobbleSpawnAlertReforged loaded.", messages.get(0).getString());
 
+        host.line("/csar alerts status");
         host.line("/csar help");
-        assertTrue(host.player.getMessages().stream().anyMatch(m -> m.getString().equals("CobbleSpawnAlertReforged - Help")));
+        String chat = String.join("\n", messages.stream().map(class_2561::getString).toList());
+        assertTrue(chat.contains("• Alerts : off\n") && chat.contains("\n• /csar alerts status - Show your alert settings"), chat);
+
+        // With showWorldLoadChatMessage off, the next join gets no message.
+        Path main = dir.resolve("main.json");
+        Files.writeString(main, Files.readString(main).replace("\"showWorldLoadChatMessage\": true", "\"showWorldLoadChatMessage\": false"));
+        host.line("/csar reload");
+        int before = messages.size();
+        NetworkingImpl.join(host.player, host.server);
+        assertEquals(before, messages.size());
     }
 }

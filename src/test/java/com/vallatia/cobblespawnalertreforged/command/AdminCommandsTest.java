@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.minecraft.class_2561;
 import stubhost.Host;
 
-/** C1, C5–C8 run by an admin (op level 4; commands.adminOpLevel is 2 by default). */
+/** C1 (with the config files' recovery and migration), C6–C8 run by an admin (op level 4; commands.adminOpLevel is 2 by default). */
 class AdminCommandsTest {
     @TempDir
     static Path config;
@@ -74,9 +74,20 @@ class AdminCommandsTest {
     }
 
     @Test
-    void serverOpensTheHubAndTestSendsAFakeAlert() throws Exception {
-        host.line("/csar server");
-        assertEquals("ConfigHubScreen", host.client.field_1755.getClass().getSimpleName());
+    void reloadResetsABrokenFileAndMovesTheLegacyWebhook() throws Exception {
+        Path dir = config.resolve("CobbleSpawnAlertReforged");
+        Files.writeString(dir.resolve("pokemon.json"), "{ broken");
+        Files.writeString(dir.resolve("server.json"), "{\"discordWebhook\": {\"enabled\": false, \"url\": \"http://127.0.0.1:9/old\"}}");
+        text("/csar reload");
+        assertEquals("{ broken", Files.readString(dir.resolve("pokemon.json.broken")));
+        assertTrue(Files.readString(dir.resolve("pokemon.json")).contains("\"alwaysAlert\": false"));
+        assertTrue(Files.readString(dir.resolve("webhooks.json")).contains("\"defaultWebhookUrl\": \"http://127.0.0.1:9/old\""));
+        String server = Files.readString(dir.resolve("server.json"));
+        assertTrue(server.contains("\"adminOpLevel\": 2") && !server.contains("discordWebhook"), server);
+    }
+
+    @Test
+    void testSendsAFakeAlert() throws Exception {
         String alert = text("/csar test");
         assertTrue(alert.startsWith("[Spawn] Mewtwo") && alert.contains("(Legendary)") && alert.contains("near Alex"), alert);
     }

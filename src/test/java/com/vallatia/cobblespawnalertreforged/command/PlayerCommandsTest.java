@@ -16,7 +16,7 @@ import net.minecraft.class_268;
 import net.minecraft.class_5250;
 import stubhost.Host;
 
-/** C2–C4, C9–C11 and the admin commands refused, run by a player at op level 0. */
+/** C4's subcommands, C9–C11 and the admin commands refused, run by a player at op level 0 (C2 is in StartTest). */
 class PlayerCommandsTest {
     @TempDir
     static Path config;
@@ -46,22 +46,15 @@ class PlayerCommandsTest {
     }
 
     @Test
-    void helpHistoryAndConfigOpenTheirScreens() throws Exception {
-        assertTrue(text("/csar help").contains("/csar alerts status"));
-        host.line("/csar history");
-        assertEquals("AlertHistoryScreen", host.client.field_1755.getClass().getSimpleName());
-        host.line("/csar config");
-        assertEquals("PlayerConfigScreen", host.client.field_1755.getClass().getSimpleName());
-    }
-
-    @Test
     void configModeAndPokemonList() throws Exception {
         assertEquals("Unknown mode. Use server_default, legacy_only, ui_only or hybrid.", text("/csar config mode banana"));
         assertTrue(text("/csar config mode hybrid", "/csar config status").contains("Effective mode: HYBRID"));
         text("/csar config reset");
         assertTrue(text("/csar config status").contains("Effective mode: LEGACY_ONLY"));
 
+        assertTrue(run("spawn ditto at 120 64 0").isEmpty());
         assertEquals("Ditto added to your list.", text("/csar config pokemon add cobblemon:ditto"));
+        assertTrue(text("spawn ditto at 140 64 0").startsWith("[Spawn] Ditto"), "a listed species is announced");
         List<class_2561> list = run("/csar config pokemon list");
         assertEquals("• Ditto (cobblemon:ditto)", list.get(1).getString());
         String click = ((class_5250) list.get(1)).method_10866().method_10970().method_10844();
@@ -113,8 +106,11 @@ class PlayerCommandsTest {
         assertTrue(text("/csar alerts preview variant shiny").startsWith("[Spawn] Pidgey"));
         assertEquals("All alert settings reset to defaults.", text("/csar alerts reset"));
         assertEquals("Alerts disabled.", text("/csar alerts toggle"));
-        assertTrue(run("spawn buzzwole at 40 64 40").isEmpty());
         assertEquals("Alerts enabled.", text("/csar alerts on"));
+        assertTrue(text("spawn mewtwo at 40 64 40").startsWith("[Spawn] Mewtwo"));
+        assertEquals("Alerts disabled.", text("/csar alerts off"));
+        assertTrue(run("spawn buzzwole at 40 64 40").isEmpty());
+        assertEquals("Alerts enabled.", text("/csar alerts toggle"));
         assertTrue(text("spawn ironvaliant at 40 64 40").startsWith("[Spawn] Iron Valiant"));
     }
 
@@ -123,14 +119,18 @@ class PlayerCommandsTest {
         assertEquals("Unknown type.", text("/csar sound category alpha off"));
         assertEquals("Unknown type.", text("/csar sound variant paradox off"));
         assertEquals("Sound for Legendary disabled.", text("/csar sound category legendary off"));
+        assertEquals("Sound for Shiny disabled.", text("/csar sound variant shiny off"));
         int played = sounds();
         assertTrue(text("spawn mewtwo at 80 64 80").startsWith("[Spawn] Mewtwo"));
+        assertTrue(text("spawn pidgey shiny at 80 64 80").startsWith("[Spawn] Pidgey"));
         assertEquals(played, sounds());
         assertEquals("Category sounds reset to defaults.", text("/csar sound category reset"));
-        assertEquals("Alert sounds disabled.", text("/csar sound toggle"));
+        assertEquals("Alert sounds disabled.", text("/csar sound off"));
         assertTrue(text("/csar sound status").contains("Sound : off"));
         text("spawn rayquaza at 80 64 80");
         assertEquals(played, sounds());
+        assertEquals("Alert sounds enabled.", text("/csar sound on"));
+        assertEquals("Alert sounds disabled.", text("/csar sound toggle"));
         assertEquals("All sound settings reset to defaults.", text("/csar sound reset"));
         text("spawn mew at 80 64 80");
         assertEquals(played + 1, sounds());

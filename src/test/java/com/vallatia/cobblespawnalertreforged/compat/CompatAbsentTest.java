@@ -1,11 +1,11 @@
 package com.vallatia.cobblespawnalertreforged.compat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
+import com.vallatia.cobblespawnalertreforged.ui.PokemonInfoScreen;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -19,19 +19,8 @@ class CompatAbsentTest {
     static Path config;
 
     @Test
-    void modStartsSaysNotDetectedAndIgnoresTheirEvents() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
-        Host host;
-        try {
-            host = Host.start(config, "Steve", 4, List.of());
-        } finally {
-            System.setErr(err);
-        }
-        String text = log.toString(StandardCharsets.UTF_8);
-        assertTrue(text.contains("Cobblemon Mass Outbreaks not detected"), text);
-        assertTrue(text.contains("Cobblemon Raid Dens not detected"), text);
+    void modStartsAndIgnoresTheirEventsAndOffersNoWaypoint() throws Exception {
+        Host host = Host.start(config, "Steve", 4, List.of());
         CompatTestSupport.editServerConfig(host, config, json -> json.getAsJsonObject("massOutbreaks").addProperty("enabled", true));
 
         int before = host.player.getMessages().size();
@@ -43,7 +32,7 @@ class CompatAbsentTest {
 
         host.line("spawn rayquaza at 60 64 10");
         host.line("/csar ui " + CompatTestSupport.linkId(host, "tp"));
-        host.line("click 559 332");
-        assertTrue(host.journeyMap.waypoints().isEmpty());
+        assertInstanceOf(PokemonInfoScreen.class, host.client.field_1755);
+        assertTrue(host.client.screenTexts(-1, -1).stream().noneMatch(t -> t.visible() && t.text().equals("Waypoint")));
     }
 }

@@ -34,7 +34,10 @@ class OutbreakCompatTest {
     @BeforeAll
     static void start() throws Exception {
         host = Host.start(config, "Steve", 4, Host.OPTIONAL_MODS);
-        CompatTestSupport.editServerConfig(host, config, json -> json.getAsJsonObject("massOutbreaks").addProperty("enabled", true));
+        CompatTestSupport.editServerConfig(host, config, json -> {
+            json.getAsJsonObject("massOutbreaks").addProperty("enabled", true);
+            json.getAsJsonObject("teleport").getAsJsonObject("antiSpam").addProperty("cooldownSeconds", 0);
+        });
     }
 
     @Test
@@ -57,6 +60,12 @@ class OutbreakCompatTest {
         assertEquals(2, waypoints.size());
         assertEquals("Outbreak - Mewtwo", waypoints.get(1).getName());
         assertEquals(10, waypoints.get(0).getZ());
+
+        // outbreaktpplayer: near the player nearest the portal (Bob), not at the portal.
+        host.server.addPlayer("Bob", UUID.randomUUID(), 0, host.server.method_30002(), 300.5, 64, 330.5);
+        host.line("outbreak eevee 300 64 300 20");
+        host.line("/csar outbreaktpplayer " + linkId(host, "outbreaktpplayer"));
+        assertEquals(330.5, host.player.method_23321(), 6);
     }
 
     @Test
@@ -65,6 +74,8 @@ class OutbreakCompatTest {
         int before = host.player.getMessages().size();
         host.line("spawn rayquaza at 560 64 30");
         assertEquals(before, host.player.getMessages().size());
+        host.line("/csar history");
+        assertTrue(host.client.screenTexts(-1, -1).stream().noneMatch(t -> t.text().contains("X 560")), "nor kept in the history");
         host.line("spawn rayquaza at 700 64 0");
         assertTrue(lastChat(host).startsWith("[Spawn]"), lastChat(host));
     }

@@ -11,6 +11,7 @@ import com.vallatia.cobblespawnalertreforged.ui.AlertHistoryScreen;
 import com.vallatia.cobblespawnalertreforged.ui.PokemonInfoScreen;
 
 import java.nio.file.Path;
+import java.util.UUID;
 
 import net.minecraft.class_243;
 import org.junit.jupiter.api.BeforeAll;
@@ -27,7 +28,10 @@ class RaidDensCompatTest {
     @BeforeAll
     static void start() throws Exception {
         host = Host.start(config, "Steve", 4, Host.OPTIONAL_MODS);
-        CompatTestSupport.editServerConfig(host, config, json -> json.getAsJsonObject("raidDens").addProperty("announceRaidVictory", true));
+        CompatTestSupport.editServerConfig(host, config, json -> {
+            json.getAsJsonObject("raidDens").addProperty("announceRaidVictory", true);
+            json.getAsJsonObject("teleport").getAsJsonObject("antiSpam").addProperty("cooldownSeconds", 0);
+        });
     }
 
     @Test
@@ -55,6 +59,12 @@ class RaidDensCompatTest {
         assertEquals("Steve caught Mewtwo from a raid den!", lastChat(host));
         host.line("raid end 40 64 10");
         assertEquals("Mewtwo was defeated in a raid by Steve!", lastChat(host));
+
+        // raidtpplayer: near the player nearest the den (Bob), not at the den.
+        host.server.addPlayer("Bob", UUID.randomUUID(), 0, host.server.method_30002(), 300.5, 64, 330.5);
+        host.line("raid eevee 1 10 300 64 300 1200");
+        host.line("/csar raidtpplayer " + linkId(host, "raidtpplayer"));
+        assertEquals(330.5, host.player.method_23321(), 6);
     }
 
     @Test

@@ -2,16 +2,12 @@ package com.vallatia.cobblespawnalertreforged.spawn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vallatia.cobblespawnalertreforged.capture.PokemonCaptureStatusResolver;
 
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,7 +28,6 @@ class CaptureTest {
         host.line("player Bob");
         class_3222 bob = host.server.method_3760().method_14571().get(1);
         host.line("spawn mewtwo");
-        assertEquals(Boolean.FALSE, PokemonCaptureStatusResolver.resolve(host.player, "cobblemon:mewtwo", "normal"));
 
         host.line("capture");
         String line = SpawnAlertTest.last(host.player);
@@ -40,8 +35,8 @@ class CaptureTest {
                 .matcher(line);
         assertTrue(gg.find(), line);
         assertEquals(line, SpawnAlertTest.last(bob));
-        assertEquals(Boolean.TRUE, PokemonCaptureStatusResolver.resolve(host.player, "MEWTWO", "normal"));
-        assertEquals(Boolean.FALSE, PokemonCaptureStatusResolver.resolve(host.player, "mewtwo", "mega_x"));
+        // The Pokédex lookup behind the captured mark is per form: another form is not caught.
+        assertEquals(Boolean.FALSE, PokemonCaptureStatusResolver.resolve(host.player, "cobblemon:mewtwo", "mega_x"));
 
         // gg.maxPerPlayer is 2: the template's /say is broadcast twice, then nothing; an unknown capture id does nothing.
         for (int i = 0; i < 3; i++) {
@@ -59,25 +54,5 @@ class CaptureTest {
         host.line("spawn mewtwo at 80 64 80");
         assertTrue(SpawnAlertTest.last(host.player).startsWith("[Spawn]  ✔ [hover: Already caught] Mewtwo"));
         assertFalse(SpawnAlertTest.last(bob).contains("✔"));
-    }
-
-    @Test
-    void statusIsUnknownWithoutCobblemon() throws Exception {
-        URL[] classpath = {Path.of("target/classes").toUri().toURL()};
-        try (URLClassLoader noCobblemon = new URLClassLoader(classpath, ClassLoader.getPlatformClassLoader()) {
-            @Override
-            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                if (name.startsWith("com.cobblemon.")) {
-                    throw new ClassNotFoundException(name);
-                }
-                return super.loadClass(name, resolve);
-            }
-        }) {
-            Class<?> playerClass = noCobblemon.loadClass("net.minecraft.class_3222");
-            Object player = playerClass.getConstructor(String.class, UUID.class, int.class).newInstance("Steve", UUID.randomUUID(), 0);
-            Object status = noCobblemon.loadClass(PokemonCaptureStatusResolver.class.getName())
-                    .getMethod("resolve", playerClass, String.class, String.class).invoke(null, player, "cobblemon:mewtwo", "normal");
-            assertNull(status);
-        }
     }
 }

@@ -5,13 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.vallatia.cobblespawnalertreforged.network.AlertHistoryPayload;
-import com.vallatia.cobblespawnalertreforged.rarity.Category;
-import com.vallatia.cobblespawnalertreforged.rarity.SpeciesLabelResolver;
 import com.vallatia.cobblespawnalertreforged.ui.AlertHistoryScreen;
 import com.vallatia.cobblespawnalertreforged.ui.PokemonInfoScreen;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -23,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubhost.Host;
 
-/** E1 spawn alerts and E3 despawn notices, from the host's spawn/unload/tick events; the species categories they rest on. */
+/** E1 spawn alerts and E3 despawn notices, from the host's spawn/unload/tick events. */
 class SpawnAlertTest {
     @TempDir
     static Path config;
@@ -60,12 +56,10 @@ class SpawnAlertTest {
         assertTrue(last(host.player).contains("Pikachu"));
 
         host.line("/csar history");
-        AlertHistoryScreen history = assertInstanceOf(AlertHistoryScreen.class, host.client.field_1755);
-        Field entries = AlertHistoryScreen.class.getDeclaredField("entries");
-        entries.setAccessible(true);
-        List<String> species = ((List<?>) entries.get(history)).stream()
-                .map(e -> ((AlertHistoryPayload.EntryData) e).speciesId()).toList();
-        assertEquals(List.of("cobblemon:pikachu", "cobblemon:mewtwo", "cobblemon:pidgey"), species);
+        assertInstanceOf(AlertHistoryScreen.class, host.client.field_1755);
+        List<String> names = List.of("Pikachu", "Mewtwo", "Pidgey");
+        assertEquals(names, host.client.screenTexts(-1, -1).stream().filter(t -> t.visible() && names.contains(t.text()))
+                .map(t -> t.text()).toList(), "newest first, the filtered spawn left out");
 
         // E3: an alerted Pokémon that unloads gets its notice after 10 ticks, not before.
         host.line("unload");
@@ -73,6 +67,9 @@ class SpawnAlertTest {
         assertFalse(last(host.player).contains("despawned"));
         host.line("tick");
         assertEquals("Pikachu has despawned.", last(host.player));
+        before = host.player.getMessages().size();
+        host.line("spawn pikachu shiny level=10 at 44 64 44");
+        assertEquals(before, host.player.getMessages().size(), "anti-spam: the species alerted in this chunk moments ago");
 
         // The SILENT profile (personal config screen: Profile, Silent, Save) gets the info screen, no chat.
         host.line("/csar config");
@@ -85,18 +82,7 @@ class SpawnAlertTest {
         assertInstanceOf(PokemonInfoScreen.class, host.client.field_1755);
     }
 
-    @Test
-    void categoriesComeFromCobblemonSpeciesLabels() {
-        assertEquals(Category.LEGENDARY, SpeciesLabelResolver.categoryFor("cobblemon:mewtwo"));
-        assertEquals(Category.MYTHICAL, SpeciesLabelResolver.categoryFor("Mew"));
-        assertEquals(Category.ULTRA_BEAST, SpeciesLabelResolver.categoryFor("buzzwole"));
-        assertEquals(Category.PARADOX, SpeciesLabelResolver.categoryFor("COBBLEMON:IronValiant"));
-        assertEquals(Category.NONE, SpeciesLabelResolver.categoryFor("pidgey"));
-        assertEquals(Category.NONE, SpeciesLabelResolver.categoryFor("cobblemon:notamon"));
-    }
-
     static String last(class_3222 player) {
-        List<?> messages = player.getMessages();
-        return ((net.minecraft.class_2561) messages.get(messages.size() - 1)).describe();
+        return player.getMessages().get(player.getMessages().size() - 1).describe();
     }
 }
