@@ -2,12 +2,16 @@ package com.vallatia.cobblespawnalertreforged.spawn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vallatia.cobblespawnalertreforged.capture.PokemonCaptureStatusResolver;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,5 +58,25 @@ class CaptureTest {
         host.line("spawn mewtwo at 80 64 80");
         assertTrue(SpawnAlertTest.last(host.player).startsWith("[Spawn]  ✔ [hover: Already caught] Mewtwo"));
         assertFalse(SpawnAlertTest.last(bob).contains("✔"));
+    }
+
+    @Test
+    void statusIsUnknownWithoutCobblemon() throws Exception {
+        URL[] classpath = {Path.of("target/classes").toUri().toURL()};
+        try (URLClassLoader noCobblemon = new URLClassLoader(classpath, ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("com.cobblemon.")) {
+                    throw new ClassNotFoundException(name);
+                }
+                return super.loadClass(name, resolve);
+            }
+        }) {
+            Class<?> playerClass = noCobblemon.loadClass("net.minecraft.class_3222");
+            Object player = playerClass.getConstructor(String.class, UUID.class, int.class).newInstance("Steve", UUID.randomUUID(), 0);
+            Object status = noCobblemon.loadClass(PokemonCaptureStatusResolver.class.getName())
+                    .getMethod("resolve", playerClass, String.class, String.class).invoke(null, player, "cobblemon:mewtwo", "normal");
+            assertNull(status);
+        }
     }
 }

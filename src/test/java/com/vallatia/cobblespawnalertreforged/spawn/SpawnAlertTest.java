@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vallatia.cobblespawnalertreforged.rarity.Category;
+import com.vallatia.cobblespawnalertreforged.rarity.SpeciesLabelResolver;
 import com.vallatia.cobblespawnalertreforged.ui.AlertHistoryScreen;
 import com.vallatia.cobblespawnalertreforged.ui.PokemonInfoScreen;
 
@@ -80,6 +82,16 @@ class SpawnAlertTest {
         host.line("spawn mew at -40 64 -40");
         assertEquals(before, host.player.getMessages().size());
         assertInstanceOf(PokemonInfoScreen.class, host.client.field_1755);
+    }
+
+    @Test
+    void categoriesComeFromCobblemonSpeciesLabels() {
+        assertEquals(Category.LEGENDARY, SpeciesLabelResolver.categoryFor("cobblemon:mewtwo"));
+        assertEquals(Category.MYTHICAL, SpeciesLabelResolver.categoryFor("Mew"));
+        assertEquals(Category.ULTRA_BEAST, SpeciesLabelResolver.categoryFor("buzzwole"));
+        assertEquals(Category.PARADOX, SpeciesLabelResolver.categoryFor("COBBLEMON:IronValiant"));
+        assertEquals(Category.NONE, SpeciesLabelResolver.categoryFor("pidgey"));
+        assertEquals(Category.NONE, SpeciesLabelResolver.categoryFor("cobblemon:notamon"));
     }
 
     static String last(class_3222 player) {
