@@ -50,7 +50,7 @@ public final class Host {
 
     static final String HELP = String.join("\n",
             "/<command>                          the player types a command",
-            "spawn <species> [shiny] [alpha] [radiant] [level=N] [at X Y Z] [nether]   a wild Pokémon loads",
+            "spawn <species> [shiny] [alpha] [radiant] [level=N] [at X Y Z] [nether] [battle]   a wild Pokémon loads",
             "capture [entityUuid]                the player captures a loaded Pokémon (default: the last one)",
             "unload [entityUuid]                 a loaded Pokémon unloads (default: the last one)",
             "tick [N]                            N server ticks",
@@ -221,6 +221,7 @@ public final class Host {
         boolean shiny = false;
         boolean alpha = false;
         boolean radiant = false;
+        UUID battleId = null;
         int level = 50;
         class_3218 world = (class_3218) player.method_37908();
         double x = player.method_23317() + 20;
@@ -231,6 +232,7 @@ public final class Host {
                 case "shiny" -> shiny = true;
                 case "alpha" -> alpha = true;
                 case "radiant" -> radiant = true;
+                case "battle" -> battleId = UUID.randomUUID();
                 case "nether" -> world = server.method_3847(class_1937.field_25180);
                 case "at" -> {
                     x = Double.parseDouble(a[++i]);
@@ -271,6 +273,9 @@ public final class Host {
         }
         class_2487 nbt = new class_2487();
         nbt.method_10566("Pokemon", data);
+        if (battleId != null) {
+            nbt.method_25927("BattleId", battleId); // spawned for a battle: not a natural spawn
+        }
 
         if (pokemonType == null) {
             pokemonType = class_1299.register("cobblemon:pokemon", 1.0f, 1.0f);

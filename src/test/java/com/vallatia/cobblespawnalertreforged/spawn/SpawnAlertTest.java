@@ -49,7 +49,8 @@ class SpawnAlertTest {
 
         Path main = config.resolve("CobbleSpawnAlertReforged/main.json");
         Files.writeString(main, Files.readString(main).replaceFirst(
-                "\"levelFilter\": \\{\\s*\"enabled\": false,\\s*\"minLevel\": 1", "\"levelFilter\": {\"enabled\": true, \"minLevel\": 10"));
+                "\"levelFilter\": \\{\\s*\"enabled\": false,\\s*\"minLevel\": 1", "\"levelFilter\": {\"enabled\": true, \"minLevel\": 10")
+                .replace("\"ignoreNonNaturalSpawns\": false", "\"ignoreNonNaturalSpawns\": true"));
         host.line("/csar reload");
         int before = host.player.getMessages().size();
         host.line("spawn pikachu shiny level=5");
@@ -72,6 +73,8 @@ class SpawnAlertTest {
         before = host.player.getMessages().size();
         host.line("spawn pikachu shiny level=10 at 44 64 44");
         assertEquals(before, host.player.getMessages().size(), "anti-spam: the species alerted in this chunk moments ago");
+        host.line("spawn rayquaza battle");
+        assertEquals(before, host.player.getMessages().size(), "a battle's Pokémon is no natural spawn");
 
         // The SILENT profile (personal config screen: Profile, Silent, Save) gets the info screen, no chat.
         host.line("/csar config");
