@@ -8,9 +8,16 @@ import net.minecraft.server.MinecraftServer;
 /** A player's source ({@code player.method_5671()}): the host runs commands only as its players. */
 public class class_2168 {
     private final class_3222 player;
+    /** A level the source was raised to ({@link #method_9230}); 0 for the player's own source. */
+    private final int raisedLevel;
 
     public class_2168(class_3222 player) {
+        this(player, 0);
+    }
+
+    private class_2168(class_3222 player, int raisedLevel) {
         this.player = player;
+        this.raisedLevel = raisedLevel;
     }
 
     /** getPlayer */
@@ -18,9 +25,14 @@ public class class_2168 {
         return player;
     }
 
-    /** hasPermissionLevel: the player's op level. */
+    /** hasPermissionLevel: the player's op level, or the level the source was raised to. */
     public boolean method_9259(int level) {
-        return player.method_5687(level);
+        return level <= raisedLevel || player.method_5687(level);
+    }
+
+    /** withMaxLevel: the same source with at least this permission level (a higher one is kept). */
+    public class_2168 method_9230(int level) {
+        return method_9259(level) ? this : new class_2168(player, level);
     }
 
     /** getServer */

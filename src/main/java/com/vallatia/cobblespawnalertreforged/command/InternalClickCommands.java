@@ -98,7 +98,8 @@ public final class InternalClickCommands {
 
     /**
      * Runs the gg command template for a known capture, at most gg.maxPerPlayer times per player
-     * and capture, as the clicking player (the way PokemonInfoUiActionHandler runs "csar glow").
+     * and capture, as the clicking player (the way PokemonInfoUiActionHandler runs "csar glow"),
+     * with at least permission level 2, which /say, /tellraw and /title need.
      * The template's leading "/" is left in: method_44252 takes it off.
      */
     private static int runGg(class_3222 player, String captureId) {
@@ -117,7 +118,7 @@ public final class InternalClickCommands {
         GG_COUNTS.put(key, used + 1);
 
         String command = gg.commandTemplate.replace("{captor}", entry.captorName() == null ? "" : entry.captorName());
-        player.method_5682().method_3734().method_44252(player.method_5671(), command);
+        player.method_5682().method_3734().method_44252(player.method_5671().method_9230(2), command);
         return 1;
     }
 }

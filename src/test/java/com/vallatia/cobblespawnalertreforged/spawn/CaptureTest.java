@@ -28,7 +28,7 @@ class CaptureTest {
 
     @Test
     void captureAnnouncesRunsGgAndMarksTheNextAlert() throws Exception {
-        Host host = Host.start(config, "Steve", 4, List.of());
+        Host host = Host.start(config, "Steve", 0, List.of());
         host.line("player Bob");
         class_3222 bob = host.server.method_3760().method_14571().get(1);
         host.line("spawn mewtwo");
@@ -42,7 +42,8 @@ class CaptureTest {
         // The Pokédex lookup behind the captured mark is per form: another form is not caught.
         assertEquals(Boolean.FALSE, PokemonCaptureStatusResolver.resolve(host.player, "cobblemon:mewtwo", "mega_x"));
 
-        // gg.maxPerPlayer is 2: the template's /say is broadcast twice, then nothing; an unknown capture id does nothing.
+        // gg.maxPerPlayer is 2: the template's /say (op level 2) is broadcast twice for the op-0 clicker,
+        // then nothing; an unknown capture id does nothing.
         for (int i = 0; i < 3; i++) {
             host.line("/csar gg " + gg.group(1));
         }
