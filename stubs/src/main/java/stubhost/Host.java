@@ -12,6 +12,8 @@ import journeymap.api.v2.client.IClientPlugin;
 import maxigregrze.cobblesafari.HostCobbleSafari;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.impl.networking.NetworkingImpl;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_1293;
@@ -50,7 +52,8 @@ public final class Host {
 
     static final String HELP = String.join("\n",
             "/<command>                          the player types a command",
-            "spawn <species> [shiny] [alpha] [radiant] [level=N] [at X Y Z] [nether] [battle]   a wild Pokémon loads",
+            "spawn <species> [shiny] [alpha] [radiant] [level=N] [nature=N] [ability=A] [gender=G] [form=F] [at X Y Z] [nether] [battle]",
+            "                                    a wild Pokémon loads (nature, ability, gender, form: left out unless given)",
             "capture [entityUuid]                the player captures a loaded Pokémon (default: the last one)",
             "unload [entityUuid]                 a loaded Pokémon unloads (default: the last one)",
             "tick [N]                            N server ticks",
@@ -176,8 +179,12 @@ public final class Host {
             }
             case "player" -> {
                 class_3218 at = a.length > 2 && a[2].equals("nether") ? server.method_3847(class_1937.field_25180) : world;
-                server.addPlayer(a[1], UUID.nameUUIDFromBytes(("OfflinePlayer:" + a[1]).getBytes(StandardCharsets.UTF_8)),
+                class_3222 joined = server.addPlayer(a[1],
+                        UUID.nameUUIDFromBytes(("OfflinePlayer:" + a[1]).getBytes(StandardCharsets.UTF_8)),
                         0, at, 0.5, at.getGroundHeight(), 0.5);
+                // It joins with no client: the connection's JOIN fires, the client stays the first player's.
+                ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(joined.field_13987, new PacketSender() {
+                }, server);
             }
             case "outbreak" -> HostOutbreaks.spawnPortal(world, a[1], pos(a, 2),
                     a.length > 5 ? Double.parseDouble(a[5]) : 48);
@@ -188,10 +195,7 @@ public final class Host {
             case "type" -> client.type(text.substring(text.indexOf(' ') + 1));
             case "key" -> client.key(Integer.parseInt(a[1]));
             case "scroll" -> client.scroll(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
-            case "png" -> {
-                client.saveScreen(Path.of(a[1]), 0, 0);
-                System.out.println("[host] screen saved to " + a[1]);
-            }
+            case "png" -> client.saveScreen(Path.of(a[1]), 0, 0);
             case "texts" -> client.screenTexts(-1, -1).stream().filter(t -> t.visible())
                     .forEach(t -> System.out.println("[text] " + t.x() + " " + t.y() + " " + t.text()));
             default -> System.out.println("[host] unknown input: " + text + " (type help)");
@@ -213,8 +217,8 @@ public final class Host {
 
     /**
      * A wild Pokémon loads: an entity of type cobblemon:pokemon whose NBT holds the "Pokemon"
-     * compound Cobblemon writes (species, level, shiny, form, UUID, IVs, nature, ability, gender,
-     * persistent data), then ENTITY_LOAD fires.
+     * compound Cobblemon writes (species, level, shiny, UUID, IVs, persistent data, and the form,
+     * nature, ability and gender the line gives), then ENTITY_LOAD fires.
      */
     public class_1297 spawn(String... a) {
         String species = a[1].contains(":") ? a[1].toLowerCase(Locale.ROOT) : "cobblemon:" + a[1].toLowerCase(Locale.ROOT);
@@ -222,7 +226,7 @@ public final class Host {
         boolean alpha = false;
         boolean radiant = false;
         UUID battleId = null;
-        int level = 50;
+        Map<String, String> values = new LinkedHashMap<>(Map.of("level", "50"));
         class_3218 world = (class_3218) player.method_37908();
         double x = player.method_23317() + 20;
         double y = world.getGroundHeight();
@@ -240,19 +244,22 @@ public final class Host {
                     z = Double.parseDouble(a[++i]);
                 }
                 default -> {
-                    if (a[i].startsWith("level=")) {
-                        level = Integer.parseInt(a[i].substring(6));
-                    } else {
+                    String key = a[i].contains("=") ? a[i].substring(0, a[i].indexOf('=')).toLowerCase(Locale.ROOT) : "";
+                    if (!List.of("level", "nature", "ability", "gender", "form").contains(key)) {
                         throw new IllegalArgumentException("unknown spawn word: " + a[i]);
                     }
+                    values.put(key, a[i].substring(key.length() + 1).toLowerCase(Locale.ROOT));
                 }
             }
         }
+        int level = Integer.parseInt(values.get("level"));
         class_2487 data = new class_2487();
         data.method_10582("Species", species);
         data.method_10569("Level", level);
         data.method_10556("Shiny", shiny);
-        data.method_10582("FormId", "normal");
+        if (values.containsKey("form")) {
+            data.method_10582("FormId", values.get("form"));
+        }
         data.method_25927("UUID", UUID.randomUUID());
         class_2487 ivs = new class_2487();
         int iv = 0;
@@ -260,11 +267,18 @@ public final class Host {
             ivs.method_10569("cobblemon:" + stat, (level * 7 + iv++ * 5) % 32);
         }
         data.method_10566("IVs", ivs);
-        data.method_10582("Nature", "cobblemon:hardy");
-        class_2487 ability = new class_2487();
-        ability.method_10582("AbilityName", "pressure");
-        data.method_10566("Ability", ability);
-        data.method_10582("Gender", "GENDERLESS");
+        if (values.containsKey("nature")) {
+            String nature = values.get("nature");
+            data.method_10582("Nature", nature.contains(":") ? nature : "cobblemon:" + nature);
+        }
+        if (values.containsKey("ability")) {
+            class_2487 ability = new class_2487();
+            ability.method_10582("AbilityName", values.get("ability"));
+            data.method_10566("Ability", ability);
+        }
+        if (values.containsKey("gender")) {
+            data.method_10582("Gender", values.get("gender").toUpperCase(Locale.ROOT));
+        }
         if (alpha || radiant) {
             class_2487 persistent = new class_2487();
             persistent.method_10556("IS_ALPHA", alpha);

@@ -71,14 +71,14 @@ class ScreensTest {
             receiver.receive(payload, context);
         });
 
-        host.line("spawn pikachu shiny level=30");
+        host.line("spawn pikachu shiny level=30 nature=jolly ability=static gender=male");
         host.line("/csar ui " + lastSpawnId(host));
         assertInstanceOf(PokemonInfoScreen.class, host.client.field_1755);
         // The 47 components come back from the codec as they were sent.
         assertEquals(sent, received);
         assertNotSame(sent.get(0), received.get(0));
         List<String> shown = texts(host);
-        for (String text : List.of("Pikachu", "Shiny • Lv. 30", "18 / 23 / 28 / 1 / 6 / 11", "Pressure", "Steve", "[20, 64, 0]")) {
+        for (String text : List.of("Pikachu", "Shiny • Lv. 30", "18 / 23 / 28 / 1 / 6 / 11", "Jolly", "Static", "Male", "Steve", "[20, 64, 0]")) {
             assertTrue(shown.contains(text), text + " in " + shown);
         }
         assertNoRawKeys(host);

@@ -5,7 +5,6 @@ import static com.vallatia.cobblespawnalertreforged.compat.CompatTestSupport.lin
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
-import com.vallatia.cobblespawnalertreforged.ui.AlertHistoryScreen;
 import com.vallatia.cobblespawnalertreforged.ui.PokemonInfoScreen;
 
 import java.nio.file.Path;
@@ -15,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubhost.Host;
 
-/** E6 CobbleSafari portals, their C12 links, P1 info-UI actions and U6 waypoints. */
+/** E6 CobbleSafari portals, their C12 links, P1 info-UI actions and the U6 waypoint from the info UI (a history row's: ScreensTest). */
 class CobbleSafariCompatTest {
     @TempDir
     static Path config;
@@ -28,7 +27,7 @@ class CobbleSafariCompatTest {
     }
 
     @Test
-    void portalIsAnnouncedAndItsLinksUiHistoryAndWaypointsWork() throws Exception {
+    void portalIsAnnouncedAndItsLinksUiAndWaypointWork() throws Exception {
         host.line("safari dungeon_underground 30 64 -20 6000");
         assertEquals("[Safari] A Safari portal has opened! • Destination: Underground Dungeon • Near: Steve"
                 + " • Position: [30, 64, -20] • World: Overworld • Time left: 05:00", lastChat(host));
@@ -41,12 +40,9 @@ class CobbleSafariCompatTest {
         host.line("/csar safariui " + id);
         assertInstanceOf(PokemonInfoScreen.class, host.client.field_1755);
         host.line("click 522 332");
-        host.line("/csar history");
-        assertInstanceOf(AlertHistoryScreen.class, host.client.field_1755);
-        host.line("click 714 150");
         var waypoints = host.journeyMap.waypoints();
-        assertEquals(2, waypoints.size());
-        assertEquals("Safari - Underground Dungeon", waypoints.get(1).getName());
+        assertEquals(1, waypoints.size());
+        assertEquals("Safari - Underground Dungeon", waypoints.get(0).getName());
         assertEquals(-20, waypoints.get(0).getZ());
     }
 

@@ -36,6 +36,7 @@ class SpawnAlertTest {
     void alertsFilterByLevelAndWorldAndKeepHistory() throws Exception {
         host.line("player Alex nether");
         class_3222 alex = host.server.method_3760().method_14571().get(1);
+        int joinLines = alex.getMessages().size();
 
         host.line("spawn pidgey shiny");
         String pidgey = last(host.player);
@@ -45,7 +46,7 @@ class SpawnAlertTest {
         host.line("spawn mewtwo");
         assertTrue(last(host.player).contains("(Legendary) [click: run_command /csar glow"));
         assertEquals(2, host.client.method_1483().playedSounds().size());
-        assertTrue(alex.getMessages().isEmpty(), "sameDimensionOnly: nothing reaches the nether");
+        assertEquals(joinLines, alex.getMessages().size(), "sameDimensionOnly: nothing reaches the nether");
 
         Path main = config.resolve("CobbleSpawnAlertReforged/main.json");
         Files.writeString(main, Files.readString(main).replaceFirst(
