@@ -12,8 +12,6 @@ import journeymap.api.v2.client.IClientPlugin;
 import maxigregrze.cobblesafari.HostCobbleSafari;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.impl.networking.NetworkingImpl;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_1293;
@@ -182,9 +180,7 @@ public final class Host {
                 class_3222 joined = server.addPlayer(a[1],
                         UUID.nameUUIDFromBytes(("OfflinePlayer:" + a[1]).getBytes(StandardCharsets.UTF_8)),
                         0, at, 0.5, at.getGroundHeight(), 0.5);
-                // It joins with no client: the connection's JOIN fires, the client stays the first player's.
-                ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(joined.field_13987, new PacketSender() {
-                }, server);
+                NetworkingImpl.playReady(joined, server); // no client: the client stays the first player's
             }
             case "outbreak" -> HostOutbreaks.spawnPortal(world, a[1], pos(a, 2),
                     a.length > 5 ? Double.parseDouble(a[5]) : 48);

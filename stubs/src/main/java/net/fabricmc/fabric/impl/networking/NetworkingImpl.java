@@ -45,6 +45,11 @@ public final class NetworkingImpl {
     public static void join(class_3222 player, MinecraftServer server) {
         NetworkingImpl.player = player;
         NetworkingImpl.server = server;
+        playReady(player, server);
+    }
+
+    /** Host: a player with no client joins {@code server}: only ServerPlayConnectionEvents.JOIN fires. */
+    public static void playReady(class_3222 player, MinecraftServer server) {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new PacketSender() {
         }, server);
     }
