@@ -2,6 +2,7 @@ package com.vallatia.cobblespawnalertreforged.alerts;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.vallatia.cobblespawnalertreforged.config.MainConfig;
 import com.vallatia.cobblespawnalertreforged.config.pokemon.PokemonAlertConfigSection;
 import com.vallatia.cobblespawnalertreforged.config.pokemon.PokemonAlertSpecificEntry;
@@ -74,7 +75,7 @@ public final class PlayerAlertSettingsManager {
                 }
             }
 
-        } catch (IOException ignored) {
+        } catch (IOException | JsonParseException ignored) {
         }
     }
 
