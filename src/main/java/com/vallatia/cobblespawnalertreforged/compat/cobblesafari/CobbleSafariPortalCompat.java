@@ -327,9 +327,12 @@ public final class CobbleSafariPortalCompat {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            // equals, hashCode and toString run on the handler itself, so the proxy behaves as a
-            // normal object in collections and logs.
+            // hashCode and toString run on the handler itself and equals compares the proxy by
+            // identity, so the proxy behaves as a normal object in collections and logs.
             if (method.getDeclaringClass() == Object.class) {
+                if ("equals".equals(method.getName())) {
+                    return args != null && args.length == 1 && proxy == args[0];
+                }
                 return method.invoke(this, args);
             }
 
