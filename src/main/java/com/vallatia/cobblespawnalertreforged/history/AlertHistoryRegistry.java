@@ -153,7 +153,7 @@ public final class AlertHistoryRegistry {
         // button is ever offered.
         add(new AlertHistoryEntry(
                 newHistoryId(),
-                AlertHistoryType.RAID_DENS,
+                AlertHistoryType.RAID,
                 System.currentTimeMillis(),
                 "",
                 AlertHistoryType.RAID.sourceKind(),
