@@ -69,6 +69,7 @@ public class AlertHistoryScreen extends class_437 {
         // panelY + 64. It ends 30px above the panel bottom.
         this.listTop = panelY + HEADER_HEIGHT + PANEL_PADDING + FILTER_BUTTON_HEIGHT + PANEL_PADDING;
         this.listBottom = panelY + panelHeight - PANEL_PADDING - FOOTER_HEIGHT;
+        clampScroll();
 
         rebuildButtons();
     }
@@ -675,7 +676,7 @@ public class AlertHistoryScreen extends class_437 {
     }
 
     private void clampScroll() {
-        // Keeps the offset within 0..maxScroll() after every wheel step.
+        // Keeps the offset within 0..maxScroll() after every wheel step and layout change.
         scrollOffset = class_3532.method_15340(scrollOffset, 0, maxScroll());
     }
 
