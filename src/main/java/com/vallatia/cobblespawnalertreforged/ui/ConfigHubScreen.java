@@ -415,14 +415,14 @@ public class ConfigHubScreen extends class_437 {
     }
 
     /**
-     * Both copies are replaced, dropping draft edits. Content is rebuilt only when SERVER_TELEPORT
-     * is selected; other server sections are not rebuilt by this call.
+     * Both copies are replaced, dropping draft edits. Content is rebuilt only while a section
+     * backed by the server snapshot is selected.
      */
     public void updateServerUiSnapshot(ServerConfigUiSnapshot snapshot) {
         this.originalServerUiSnapshot = new ServerConfigUiSnapshot(snapshot);
         this.draftServerUiSnapshot = new ServerConfigUiSnapshot(snapshot);
 
-        if (selectedSection == ConfigSection.SERVER_TELEPORT) {
+        if (canEditServerSection()) {
             ensureValidOpenGroupForSection();
             rebuildSectionContent();
         }
@@ -3012,16 +3012,31 @@ public class ConfigHubScreen extends class_437 {
     }
 
     /**
-     * Rebuilding recreates the text field widgets and drops focus. Focus is therefore put back on
-     * the first species input field found.
+     * Rebuilding recreates the text field widgets and drops focus. The previous species input
+     * widget is therefore kept in place of the new one, so its cursor and selection survive, and
+     * focus is put back on it.
      */
     private void rebuildSpecificAutocompleteKeepingFocus() {
-        this.rebuildSectionContent();
+        class_342 previous = null;
         for (TextFieldOption option : this.textFieldOptions) {
             if (option.specificSpeciesInputField) {
-                option.widget.method_25365(true);
-                option.widget.method_1872(false);
-                this.method_25395(option.widget);
+                previous = option.widget;
+                break;
+            }
+        }
+        this.rebuildSectionContent();
+        for (int i = 0; i < this.textFieldOptions.size(); i++) {
+            TextFieldOption option = this.textFieldOptions.get(i);
+            if (option.specificSpeciesInputField) {
+                class_342 widget = option.widget;
+                if (previous != null) {
+                    widget = previous;
+                    this.textFieldOptions.set(i, new TextFieldOption(option.x, option.baseY, option.width, option.height, option.label, widget, true));
+                } else {
+                    widget.method_1872(false);
+                }
+                widget.method_25365(true);
+                this.method_25395(widget);
                 break;
             }
         }
