@@ -338,9 +338,9 @@ public final class MessageBuilder {
                     // Pending text is flushed before the color changes, so it keeps the color that
                     // was active when it was typed.
                     flushCustomLiteral(out, literal, activeHexColor);
-                    // This forces full alpha onto the 24-bit value, so "<#FF8800>" becomes
-                    // 0xFFFF8800. Tags do not nest: a new tag replaces the current color.
-                    activeHexColor = 0xFF000000 | Integer.parseInt(hex, 16);
+                    // This keeps the plain 24-bit value, so "<#FF8800>" becomes
+                    // 0xFF8800. Tags do not nest: a new tag replaces the current color.
+                    activeHexColor = Integer.parseInt(hex, 16);
                     i += 9;
                     continue;
                 }
