@@ -180,7 +180,8 @@ public class PlayerConfigScreen extends class_437 {
         this.buttons.clear();
         this.textFields.clear();
         // This runs before any build step so that widgets registered through method_37063 by the
-        // previous layout are gone before new ones are added.
+        // previous layout, and the focus on one of them, are gone before new ones are added.
+        this.method_25395(null);
         this.method_37067();
         buildSidebar();
         buildSection();
@@ -1456,7 +1457,7 @@ public class PlayerConfigScreen extends class_437 {
             : this.draft.profile;
         boolean selected = current == profile;
         class_5250 text = class_2561.method_43470(selected ? "> " : "  ").method_27692(selected ? class_124.field_1054 : class_124.field_1080);
-        text.method_10852(class_2561.method_43471("cobblespawnalertreforged.player_config.profile." + profile.name().toLowerCase())
+        text.method_10852(class_2561.method_43471("cobblespawnalertreforged.player_config.profile." + profile.name().toLowerCase(Locale.ROOT))
             .method_27692(selected ? class_124.field_1060 : class_124.field_1068));
         return text;
     }
@@ -1469,7 +1470,7 @@ public class PlayerConfigScreen extends class_437 {
     }
 
     private class_2561 modeText(PlayerAlertSettings.DisplayModePreference mode) {
-        return class_2561.method_43471("cobblespawnalertreforged.player_config.mode." + mode.name().toLowerCase());
+        return class_2561.method_43471("cobblespawnalertreforged.player_config.mode." + mode.name().toLowerCase(Locale.ROOT));
     }
 
     private class_2561 manualAddText() {
