@@ -71,6 +71,16 @@ public class class_342 implements class_364, class_4068 {
         setCursor(text.length());
     }
 
+    /** getCursor. */
+    public int method_1881() {
+        return cursor;
+    }
+
+    /** setCursor: kept for the game's shape, the shift flag selects nothing here. */
+    public void method_1883(int cursor, boolean shiftKeyPressed) {
+        setCursor(cursor);
+    }
+
     /** setX. */
     public void method_46421(int x) {
         this.x = x;

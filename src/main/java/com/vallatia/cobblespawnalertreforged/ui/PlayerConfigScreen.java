@@ -1181,10 +1181,17 @@ public class PlayerConfigScreen extends class_437 {
     /**
      * Every rebuild creates fresh text field widgets, so the species field would lose focus after
      * each keystroke and typing would stop after one character. The first species field is
-     * positioned at the current scroll, focused and made the screen's focused element again. The
-     * early return ends the search after that field.
+     * positioned at the current scroll, given back the previous field's cursor, focused and made
+     * the screen's focused element again. The early return ends the search after that field.
      */
     private void rebuildWidgetsKeepingSpeciesFocus() {
+        int cursor = 0;
+        for (TextFieldOption option : this.textFields) {
+            if (option.speciesField) {
+                cursor = option.widget.method_1881();
+                break;
+            }
+        }
         rebuildWidgets();
         if (this.selectedSection != Section.POKEMON_SPECIFIC) return;
         for (TextFieldOption option : this.textFields) {
@@ -1194,7 +1201,7 @@ public class PlayerConfigScreen extends class_437 {
                 // the drawn border and the key routing in this class, and the screen call drives
                 // the base class's own handling.
                 option.widget.method_25365(true);
-                option.widget.method_1872(false);
+                option.widget.method_1883(cursor, false);
                 this.method_25395(option.widget);
                 return;
             }
