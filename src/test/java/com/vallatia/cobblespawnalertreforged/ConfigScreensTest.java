@@ -82,10 +82,31 @@ class ConfigScreensTest {
         clickFieldUnder(host, "Custom message");
         host.line("type {pokemon} here!");
         host.line("key 259");
+        // Typing on after a preset click reaches no hidden field: the preset is what is saved.
+        click(host, "Compatibility", -300);
+        click(host, "CobbleSafari", -300);
+        click(host, "Sound", 300);
+        clickFieldUnder(host, "Safari portal sound id");
+        host.line("type abc");
+        click(host, "Sound preset : Custom (not found)");
+        host.line("type xyz");
         click(host, "Save");
         assertEquals("Your settings were saved.", lastChat());
         String saved = file("player_alert_settings.json");
-        assertTrue(saved.contains("\"MYTHICAL\": false") && saved.contains("\"customPokemonMessage\": \"{pokemon} here\""), saved);
+        assertTrue(saved.contains("\"MYTHICAL\": false") && saved.contains("\"customPokemonMessage\": \"{pokemon} here\"")
+                && saved.contains("\"customSound\": \"minecraft:entity.experience_orb.pickup\""), saved);
+
+        // The species field keeps its cursor while it is edited.
+        click(host, "Pokémon", -300);
+        click(host, "Specific Pokémon", -300);
+        click(host, "Pokémon list", 300);
+        clickFieldUnder(host, "Species (name or id)");
+        host.line("type pchu");
+        for (int i = 0; i < 3; i++) {
+            host.line("key 263");
+        }
+        host.line("type ika");
+        assertTrue(texts(host).contains("pikachu"), texts(host).toString());
         click(host, "Back");
         assertNull(host.client.field_1755);
 
@@ -124,6 +145,17 @@ class ConfigScreensTest {
         assertTrue(file("pokemon.json").contains("\"alwaysAlert\": true"));
         host.line("spawn pidgey");
         assertTrue(lastChat().contains("Pidgey"), "the default rule now announces every species");
+
+        // Moving the cursor in the species field keeps it where it was moved.
+        click(host, "Specific Pokémon", -300);
+        click(host, "Pokémon list", 300);
+        clickFieldUnder(host, "Species");
+        host.line("type pikchu");
+        for (int i = 0; i < 3; i++) {
+            host.line("key 263");
+        }
+        host.line("type a");
+        assertTrue(texts(host).contains("pikachu"), texts(host).toString());
 
         visit("Compatibility", "Mass Outbreaks");
         click(host, "General", 300);

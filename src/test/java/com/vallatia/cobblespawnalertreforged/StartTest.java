@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.vallatia.cobblespawnalertreforged.alerts.PlayerAlertSettingsManager;
 import com.vallatia.cobblespawnalertreforged.config.MainConfig;
 import com.vallatia.cobblespawnalertreforged.config.PokemonConfig;
 import com.vallatia.cobblespawnalertreforged.config.ServerConfig;
@@ -64,5 +65,11 @@ class StartTest {
         int before = messages.size();
         NetworkingImpl.join(host.player, host.server);
         assertEquals(before, messages.size());
+
+        // A settings file that is no JSON loads as empty: Steve is back on the default settings.
+        Files.writeString(dir.resolve("player_alert_settings.json"), "{\"players\": {");
+        PlayerAlertSettingsManager.load();
+        host.line("/csar alerts status");
+        assertTrue(messages.stream().skip(before).anyMatch(m -> m.getString().equals("• Alerts : on")));
     }
 }
