@@ -451,8 +451,8 @@ public class ConfigHubScreen extends class_437 {
         }
 
         this.sidebarX = this.panelX + PANEL_PADDING;
-        this.sidebarY = this.panelY + HEADER_HEIGHT + 12;
-        this.sidebarHeight = this.panelHeight - HEADER_HEIGHT - FOOTER_HEIGHT - 24;
+        this.sidebarY = this.panelY + HEADER_HEIGHT + PANEL_PADDING;
+        this.sidebarHeight = this.panelHeight - HEADER_HEIGHT - FOOTER_HEIGHT - PANEL_PADDING * 2;
 
         this.contentX = this.sidebarX + this.sidebarWidth + SECTION_GAP;
         this.contentY = this.sidebarY;
@@ -528,110 +528,110 @@ public class ConfigHubScreen extends class_437 {
 
         int currentY = getSidebarBodyTop();
 
-        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, 18,
+        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, SIDEBAR_BUTTON_HEIGHT,
                 hub("sidebar.main"), null, SidebarGroup.MAIN, true));
-        currentY += 22;
+        currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
         if (openSidebarGroup == SidebarGroup.MAIN) {
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.alerts"), ConfigSection.MAIN_ALERTS, SidebarGroup.MAIN, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.display"), ConfigSection.MAIN_DISPLAY, SidebarGroup.MAIN, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.sounds"), ConfigSection.MAIN_SOUNDS, SidebarGroup.MAIN, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.pokemon_click"), ConfigSection.MAIN_POKEMON_CLICK, SidebarGroup.MAIN, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.gg"), ConfigSection.MAIN_GG, SidebarGroup.MAIN, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.glow"), ConfigSection.MAIN_GLOW, SidebarGroup.MAIN, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.anti_spam"), ConfigSection.MAIN_ANTI_SPAM, SidebarGroup.MAIN, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.pokemon_info_ui"), ConfigSection.MAIN_POKEMON_INFO_UI, SidebarGroup.MAIN, false));
-            currentY += 22;
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
         }
 
         // An extra 8 px separates each group from the one above it, on top of the normal row step.
         currentY += 8;
-        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, 18,
+        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, SIDEBAR_BUTTON_HEIGHT,
                 hub("sidebar.pokemon"), null, SidebarGroup.POKEMON, true));
-        currentY += 22;
+        currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
         if (openSidebarGroup == SidebarGroup.POKEMON) {
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.default"), ConfigSection.POKEMON_DEFAULT, SidebarGroup.POKEMON, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.specific"), ConfigSection.POKEMON_SPECIFIC, SidebarGroup.POKEMON, false));
-            currentY += 22;
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
         }
 
         currentY += 8;
-        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, 18,
+        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, SIDEBAR_BUTTON_HEIGHT,
                 hub("sidebar.server"), null, SidebarGroup.SERVER, true));
-        currentY += 22;
+        currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
         if (openSidebarGroup == SidebarGroup.SERVER) {
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.teleport"), ConfigSection.SERVER_TELEPORT, SidebarGroup.SERVER, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.commands"), ConfigSection.SERVER_COMMANDS, SidebarGroup.SERVER, false));
-            currentY += 22;
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.history"), ConfigSection.SERVER_HISTORY, SidebarGroup.SERVER, false));
-            currentY += 22;
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
         }
 
         currentY += 8;
-        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, 18,
+        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, SIDEBAR_BUTTON_HEIGHT,
                 hub("sidebar.webhooks"), null, SidebarGroup.WEBHOOKS, true));
-        currentY += 22;
+        currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
         if (openSidebarGroup == SidebarGroup.WEBHOOKS) {
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.webhooks_discord"), ConfigSection.SERVER_DISCORD_WEBHOOK, SidebarGroup.WEBHOOKS, false));
-            currentY += 22;
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
         }
 
         currentY += 8;
-        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, 18,
+        sidebarButtons.add(new SidebarButton(sidebarX + 8, currentY, sidebarWidth - 16, SIDEBAR_BUTTON_HEIGHT,
                 hub("sidebar.compatibility"), null, SidebarGroup.COMPATIBILITY, true));
-        currentY += 22;
+        currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
 
         if (openSidebarGroup == SidebarGroup.COMPATIBILITY) {
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.cobblesafari"), ConfigSection.SERVER_COBBLESAFARI, SidebarGroup.COMPATIBILITY, false));
-            currentY += 22;
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
             // The outbreak and raid den entries appear only while their compat is available, so
             // the list and its height vary with the loaded mods.
             if (OutbreakCompatManager.isAvailable()) {
-                sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+                sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                         hub("sidebar.outbreaks"), ConfigSection.SERVER_OUTBREAKS, SidebarGroup.COMPATIBILITY, false));
-                currentY += 22;
+                currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
             }
             if (RaidDensCompatManager.isAvailable()) {
-                sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+                sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                         hub("sidebar.raiddens"), ConfigSection.SERVER_RAID_DENS, SidebarGroup.COMPATIBILITY, false));
-                currentY += 22;
+                currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
             }
-            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, 18,
+            sidebarButtons.add(new SidebarButton(sidebarX + 18, currentY, sidebarWidth - 28, SIDEBAR_BUTTON_HEIGHT,
                     hub("sidebar.non_natural_spawns"), ConfigSection.SERVER_NON_NATURAL_SPAWNS, SidebarGroup.COMPATIBILITY, false));
-            currentY += 22;
+            currentY += SIDEBAR_BUTTON_HEIGHT + SIDEBAR_GAP;
         }
 
         // Removes the 4 px gap that follows the last row, so the 8 px bottom padding below is
         // measured from the row's real bottom edge.
         if (!sidebarButtons.isEmpty()) {
-            currentY -= 4;
+            currentY -= SIDEBAR_GAP;
         }
 
         // Measured from the body top, so it doesn't depend on where the body starts on screen.
-        currentSidebarInnerHeight = Math.max(0, currentY - getSidebarBodyTop() + 8);
+        currentSidebarInnerHeight = Math.max(0, currentY - getSidebarBodyTop() + SIDEBAR_BOTTOM_PADDING);
         // Collapsing a group can shorten the list below the current scroll position, so the offset
         // is clamped again after the new height is known.
         clampSidebarScroll();
@@ -664,7 +664,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.despawn_messages"),
                     () -> draftMainUiSnapshot.despawnMessagesEnabled,
                     v -> draftMainUiSnapshot.despawnMessagesEnabled = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.ALERTS_CATEGORIES, hub("group.categories"), bodyX, currentY, bodyWidth);
@@ -684,7 +684,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.starter"),
                     () -> draftMainUiSnapshot.alertStarter,
                     v -> draftMainUiSnapshot.alertStarter = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.ALERTS_VARIANTS, hub("group.variants"), bodyX, currentY, bodyWidth);
@@ -698,7 +698,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.alpha"),
                     () -> draftMainUiSnapshot.alertAlpha,
                     v -> draftMainUiSnapshot.alertAlpha = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.ALERTS_LEVEL_FILTER, hub("group.level_filter"), bodyX, currentY, bodyWidth);
@@ -714,7 +714,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addNumericOption(optionX, currentY, optionWidth, hub("option.level_max"),
                     () -> draftMainUiSnapshot.maxLevel,
                     value -> draftMainUiSnapshot.maxLevel = clampMaxLevel(value, draftMainUiSnapshot.minLevel));
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.ALERTS_COLORS, hub("group.alert_colors"), bodyX, currentY, bodyWidth);
@@ -752,7 +752,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> hub("value.reset"),
                     this::resetServerAlertColors,
                     this::resetServerAlertColors);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         // Includes the 6 px top inset, but unlike the sidebar it adds no bottom padding.
@@ -787,7 +787,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.level"),
                     () -> draftMainUiSnapshot.displayShowLevel,
                     v -> draftMainUiSnapshot.displayShowLevel = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.DISPLAY_LOCATION, hub("group.location"), bodyX, currentY, bodyWidth);
@@ -801,7 +801,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.biome"),
                     () -> draftMainUiSnapshot.displayShowBiome,
                     v -> draftMainUiSnapshot.displayShowBiome = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.DISPLAY_ADDITIONAL_INFO, hub("group.additional_info"), bodyX, currentY, bodyWidth);
@@ -821,7 +821,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.gender"),
                     () -> draftMainUiSnapshot.displayShowGender,
                     v -> draftMainUiSnapshot.displayShowGender = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentContentInnerHeight = Math.max(0, currentY - getContentBodyTop());
@@ -855,7 +855,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> this.draftMainUiSnapshot.soundVolume, value -> this.draftMainUiSnapshot.soundVolume = Math.max(0.0f, value.floatValue()),
                     () -> this.draftMainUiSnapshot.soundPitch, value -> this.draftMainUiSnapshot.soundPitch = Math.max(0.01f, value.floatValue()));
             // Adds 8 of spacing below an expanded group, before the next header.
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = this.addAccordionHeader(UiGroup.SOUNDS_CATEGORIES, hub("group.categories"), bodyX, currentY, bodyWidth);
@@ -880,7 +880,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> this.draftMainUiSnapshot.soundStarter, value -> this.draftMainUiSnapshot.soundStarter = value,
                     () -> this.draftMainUiSnapshot.soundStarterVolume, value -> this.draftMainUiSnapshot.soundStarterVolume = Math.max(0.0f, value.floatValue()),
                     () -> this.draftMainUiSnapshot.soundStarterPitch, value -> this.draftMainUiSnapshot.soundStarterPitch = Math.max(0.01f, value.floatValue()));
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = this.addAccordionHeader(UiGroup.SOUNDS_VARIANTS, hub("group.variants"), bodyX, currentY, bodyWidth);
@@ -897,7 +897,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> this.draftMainUiSnapshot.soundRadiant, value -> this.draftMainUiSnapshot.soundRadiant = value,
                     () -> this.draftMainUiSnapshot.soundRadiantVolume, value -> this.draftMainUiSnapshot.soundRadiantVolume = Math.max(0.0f, value.floatValue()),
                     () -> this.draftMainUiSnapshot.soundRadiantPitch, value -> this.draftMainUiSnapshot.soundRadiantPitch = Math.max(0.01f, value.floatValue()));
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         // Records the laid-out height for this screen. The clamp keeps it at 0 or more even if
@@ -935,7 +935,7 @@ public class ConfigHubScreen extends class_437 {
         if (this.openGroup == UiGroup.CLICK_GENERAL) {
             currentY = this.addToggleOption(optionX, currentY, optionWidth, hub("option.enabled"),
                     () -> this.draftMainUiSnapshot.pokemonClickEnabled, v -> this.draftMainUiSnapshot.pokemonClickEnabled = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = this.addAccordionHeader(UiGroup.CLICK_TEMPLATE, hub("group.template"), bodyX, currentY, bodyWidth);
@@ -944,7 +944,7 @@ public class ConfigHubScreen extends class_437 {
             // no null-to-empty mapping.
             currentY = this.addTextFieldOption(optionX, currentY, optionWidth, hub("option.url_template"),
                     this.draftMainUiSnapshot.pokemonClickUrlTemplate, value -> this.draftMainUiSnapshot.pokemonClickUrlTemplate = value);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         this.currentContentInnerHeight = Math.max(0, currentY - this.getContentBodyTop());
@@ -967,7 +967,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> this.draftMainUiSnapshot.ggEnabled, v -> this.draftMainUiSnapshot.ggEnabled = v);
             currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.max_per_player"),
                     () -> this.draftMainUiSnapshot.ggMaxPerPlayer, value -> this.draftMainUiSnapshot.ggMaxPerPlayer = Math.max(0, value));
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = this.addAccordionHeader(UiGroup.GG_COMMAND, hub("group.command"), bodyX, currentY, bodyWidth);
@@ -975,7 +975,7 @@ public class ConfigHubScreen extends class_437 {
             // The command template is stored exactly as typed, with no null-to-empty mapping.
             currentY = this.addTextFieldOption(optionX, currentY, optionWidth, hub("option.command_template"),
                     this.draftMainUiSnapshot.ggCommandTemplate, value -> this.draftMainUiSnapshot.ggCommandTemplate = value);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         this.currentContentInnerHeight = Math.max(0, currentY - this.getContentBodyTop());
@@ -996,7 +996,7 @@ public class ConfigHubScreen extends class_437 {
         if (this.openGroup == UiGroup.GLOW_GENERAL) {
             currentY = this.addToggleOption(optionX, currentY, optionWidth, hub("option.enabled"),
                     () -> this.draftMainUiSnapshot.glowEnabled, v -> this.draftMainUiSnapshot.glowEnabled = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = this.addAccordionHeader(UiGroup.GLOW_COLORS, hub("group.colors"), bodyX, currentY, bodyWidth);
@@ -1011,7 +1011,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = this.addTextFieldOption(optionX, currentY, optionWidth, hub("option.paradox_color"), this.draftMainUiSnapshot.glowParadoxColor, value -> this.draftMainUiSnapshot.glowParadoxColor = value);
             currentY = this.addTextFieldOption(optionX, currentY, optionWidth, hub("option.starter_color"), this.draftMainUiSnapshot.glowStarterColor, value -> this.draftMainUiSnapshot.glowStarterColor = value);
             currentY = this.addTextFieldOption(optionX, currentY, optionWidth, hub("option.default_color"), this.draftMainUiSnapshot.glowDefaultColor, value -> this.draftMainUiSnapshot.glowDefaultColor = value);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         this.currentContentInnerHeight = Math.max(0, currentY - this.getContentBodyTop());
@@ -1033,7 +1033,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> this.draftMainUiSnapshot.antiSpamEnabled, v -> this.draftMainUiSnapshot.antiSpamEnabled = v);
             currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.cooldown_seconds"),
                     () -> this.draftMainUiSnapshot.antiSpamCooldownSeconds, value -> this.draftMainUiSnapshot.antiSpamCooldownSeconds = Math.max(0, value));
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         this.currentContentInnerHeight = Math.max(0, currentY - this.getContentBodyTop());
@@ -1069,7 +1069,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = this.addToggleOption(optionX, currentY, optionWidth,
                     class_2561.method_43471("cobblespawnalertreforged.configui.option.image"),
                     () -> this.draftMainUiSnapshot.showImage, v -> this.draftMainUiSnapshot.showImage = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = this.addAccordionHeader(UiGroup.POKEMON_INFO_DISPLAY, hub("group.info_display"), bodyX, currentY, bodyWidth);
@@ -1087,7 +1087,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = this.addToggleOption(optionX, currentY, optionWidth, class_2561.method_43471("cobblespawnalertreforged.configui.option.nature"), () -> this.draftMainUiSnapshot.showNature, v -> this.draftMainUiSnapshot.showNature = v);
             currentY = this.addToggleOption(optionX, currentY, optionWidth, class_2561.method_43471("cobblespawnalertreforged.configui.option.ability"), () -> this.draftMainUiSnapshot.showAbility, v -> this.draftMainUiSnapshot.showAbility = v);
             currentY = this.addToggleOption(optionX, currentY, optionWidth, class_2561.method_43471("cobblespawnalertreforged.configui.option.gender"), () -> this.draftMainUiSnapshot.showGender, v -> this.draftMainUiSnapshot.showGender = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = this.addAccordionHeader(UiGroup.POKEMON_ACTION_BUTTONS, hub("group.action_buttons"), bodyX, currentY, bodyWidth);
@@ -1097,7 +1097,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = this.addToggleOption(optionX, currentY, optionWidth, class_2561.method_43471("cobblespawnalertreforged.configui.option.tp_player_button"), () -> this.draftMainUiSnapshot.showTeleportPlayerButton, v -> this.draftMainUiSnapshot.showTeleportPlayerButton = v);
             currentY = this.addToggleOption(optionX, currentY, optionWidth, class_2561.method_43471("cobblespawnalertreforged.configui.option.tp_coords_button"), () -> this.draftMainUiSnapshot.showTeleportCoordsButton, v -> this.draftMainUiSnapshot.showTeleportCoordsButton = v);
             currentY = this.addToggleOption(optionX, currentY, optionWidth, class_2561.method_43471("cobblespawnalertreforged.configui.option.dex_button"), () -> this.draftMainUiSnapshot.showDexButton, v -> this.draftMainUiSnapshot.showDexButton = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         this.currentContentInnerHeight = Math.max(0, currentY - this.getContentBodyTop());
@@ -1122,7 +1122,7 @@ public class ConfigHubScreen extends class_437 {
             // This line of descriptive text sits under the toggle and adds its own height to
             // currentY.
             currentY = this.addDescriptionLine(optionX, currentY, optionWidth, hub("description.default_pokemon_alerts"));
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = this.addAccordionHeader(UiGroup.POKEMON_DEFAULT_TEXTS, hub("group.texts_sound"), bodyX, currentY, bodyWidth);
@@ -1138,7 +1138,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> this.cycleDefaultSoundPreset(-1));
             currentY = this.addTextFieldOption(optionX, currentY, optionWidth, hub("option.custom_message"),
                     this.draftPokemonUiSnapshot.defaultCustomMessage, value -> this.draftPokemonUiSnapshot.defaultCustomMessage = value);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         // Records the height of whichever default group is expanded, or just the two headers when
@@ -1194,7 +1194,7 @@ public class ConfigHubScreen extends class_437 {
 				}
 			}
 			// Adds an 8 pixel gap after an open group's rows, before the next header.
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		// With nothing selected, only the list group is built. The content height must be set here
 		// because this path returns early.
@@ -1219,7 +1219,7 @@ public class ConfigHubScreen extends class_437 {
 				currentY = this.addToggleOption(optionX, currentY, optionWidth, hub("option.enabled"), () -> selected.enabled, flag -> selected.enabled = flag);
 				currentY = this.addToggleOption(optionX, currentY, optionWidth, hub("option.always_alert"), () -> selected.alwaysAlert, flag -> selected.alwaysAlert = flag);
 			}
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		currentY = this.addAccordionHeader(UiGroup.POKEMON_SPECIFIC_TEXTS, hub("group.texts_sound"), bodyX, currentY, bodyWidth);
 		if (this.openGroup == UiGroup.POKEMON_SPECIFIC_TEXTS) {
@@ -1266,7 +1266,7 @@ public class ConfigHubScreen extends class_437 {
 					}
 				);
 			}
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		// Height is measured from the body top and floored at 0. It covers every header and open
 		// group built above.
@@ -1297,13 +1297,13 @@ public class ConfigHubScreen extends class_437 {
 		// Must use the same trimmed query and limit of 8 as addSpecificAutocompleteSuggestions.
 		// Otherwise the check here could disagree with the rows actually drawn, and the Add row
 		// would show or hide wrongly.
-		return !PokemonNameResolver.search(query, 8).isEmpty();
+		return !PokemonNameResolver.search(query, MAX_SPECIFIC_SUGGESTIONS).isEmpty();
 	}
 
 	private int addSpecificAutocompleteSuggestions(int x, int y, int width) {
 		String query = this.specificSpeciesInput == null ? "" : this.specificSpeciesInput.trim();
 		if (query.isBlank()) return y;
-		List<PokemonNameResolver.SearchResult> results = PokemonNameResolver.search(query, 8);
+		List<PokemonNameResolver.SearchResult> results = PokemonNameResolver.search(query, MAX_SPECIFIC_SUGGESTIONS);
 		if (results.isEmpty()) return y;
 		for (PokemonNameResolver.SearchResult result : results) {
 			PokemonNameResolver.SearchResult picked = result;
@@ -1494,14 +1494,14 @@ public class ConfigHubScreen extends class_437 {
 			// fall check depth are kept at 1 or more.
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.max_clickable_age_seconds"), () -> this.draftServerUiSnapshot.maxClickableAgeSeconds, value -> this.draftServerUiSnapshot.maxClickableAgeSeconds = Math.max(0, value));
 			currentY = this.addToggleOption(optionX, currentY, optionWidth, hub("option.require_spawn_alive"), () -> this.draftServerUiSnapshot.requireSpawnAlive, flag -> this.draftServerUiSnapshot.requireSpawnAlive = flag);
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		currentY = this.addAccordionHeader(UiGroup.SERVER_TELEPORT_COORDS, hub("group.coords_teleport"), bodyX, currentY, bodyWidth);
 		if (this.openGroup == UiGroup.SERVER_TELEPORT_COORDS) {
 			currentY = this.addLongValueOption(optionX, currentY, optionWidth, hub("option.mode"), this::displayCoordsTeleportModeText, this::cycleCoordsTeleportMode, this::cycleCoordsTeleportMode);
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.safe_radius"), () -> this.draftServerUiSnapshot.coordsSafeRadius, value -> this.draftServerUiSnapshot.coordsSafeRadius = Math.max(0, value));
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.safe_max_attempts"), () -> this.draftServerUiSnapshot.coordsSafeMaxAttempts, value -> this.draftServerUiSnapshot.coordsSafeMaxAttempts = Math.max(1, value));
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		currentY = this.addAccordionHeader(UiGroup.SERVER_TELEPORT_FALLBACK, hub("group.fallback_teleport"), bodyX, currentY, bodyWidth);
 		if (this.openGroup == UiGroup.SERVER_TELEPORT_FALLBACK) {
@@ -1510,7 +1510,7 @@ public class ConfigHubScreen extends class_437 {
 			// of 10, entering 5 stores 10.
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.distance_max"), () -> this.draftServerUiSnapshot.fallbackMaxDistance, value -> this.draftServerUiSnapshot.fallbackMaxDistance = Math.max(this.draftServerUiSnapshot.fallbackMinDistance, value));
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.safe_max_attempts"), () -> this.draftServerUiSnapshot.fallbackSafeMaxAttempts, value -> this.draftServerUiSnapshot.fallbackSafeMaxAttempts = Math.max(1, value));
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		currentY = this.addAccordionHeader(UiGroup.SERVER_TELEPORT_AIR_SAFETY, hub("group.air_safety"), bodyX, currentY, bodyWidth);
 		if (this.openGroup == UiGroup.SERVER_TELEPORT_AIR_SAFETY) {
@@ -1519,7 +1519,7 @@ public class ConfigHubScreen extends class_437 {
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.slow_falling_seconds"), () -> this.draftServerUiSnapshot.slowFallingSeconds, value -> this.draftServerUiSnapshot.slowFallingSeconds = Math.max(0, value));
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.fall_check_depth"), () -> this.draftServerUiSnapshot.fallCheckDepth, value -> this.draftServerUiSnapshot.fallCheckDepth = Math.max(1, value));
 			currentY = this.addToggleOption(optionX, currentY, optionWidth, hub("option.remove_slow_falling_on_ground"), () -> this.draftServerUiSnapshot.removeSlowFallingOnGround, flag -> this.draftServerUiSnapshot.removeSlowFallingOnGround = flag);
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		currentY = this.addAccordionHeader(UiGroup.SERVER_TELEPORT_ANTI_SPAM, hub("sidebar.anti_spam"), bodyX, currentY, bodyWidth);
 		if (this.openGroup == UiGroup.SERVER_TELEPORT_ANTI_SPAM) {
@@ -1529,19 +1529,19 @@ public class ConfigHubScreen extends class_437 {
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.cooldown_seconds"), () -> this.draftServerUiSnapshot.antiSpamCooldownSeconds, value -> this.draftServerUiSnapshot.antiSpamCooldownSeconds = Math.max(0, value));
 			currentY = this.addToggleOption(optionX, currentY, optionWidth, hub("option.deny_message"), () -> this.draftServerUiSnapshot.antiSpamDenyMessage, flag -> this.draftServerUiSnapshot.antiSpamDenyMessage = flag);
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.deny_message_cooldown_seconds"), () -> this.draftServerUiSnapshot.antiSpamDenyMessageCooldownSeconds, value -> this.draftServerUiSnapshot.antiSpamDenyMessageCooldownSeconds = Math.max(0, value));
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		currentY = this.addAccordionHeader(UiGroup.SERVER_TELEPORT_TARGET, hub("group.target_loading"), bodyX, currentY, bodyWidth);
 		if (this.openGroup == UiGroup.SERVER_TELEPORT_TARGET) {
 			currentY = this.addLongValueOption(optionX, currentY, optionWidth, hub("option.unloaded_target_behavior"), this::displayUnloadedTargetBehaviorText, this::cycleUnloadedTargetBehavior, this::cycleUnloadedTargetBehavior);
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		currentY = this.addAccordionHeader(UiGroup.SERVER_TELEPORT_PERMISSIONS, hub("group.permissions"), bodyX, currentY, bodyWidth);
 		if (this.openGroup == UiGroup.SERVER_TELEPORT_PERMISSIONS) {
 			currentY = this.addValueOption(optionX, currentY, optionWidth, hub("option.permission_mode"), this::displayPermissionModeText, this::cyclePermissionMode, this::cyclePermissionMode);
 			// Kept within 0..4. For example, 7 is stored as 4 and -1 as 0.
 			currentY = this.addNumericOption(optionX, currentY, optionWidth, hub("option.required_op_level"), () -> this.draftServerUiSnapshot.requiredOpLevel, value -> this.draftServerUiSnapshot.requiredOpLevel = Math.max(0, Math.min(4, value)));
-			currentY += 8;
+			currentY += ACCORDION_SECTION_GAP;
 		}
 		this.currentContentInnerHeight = Math.max(0, currentY - getContentBodyTop());
 	}
@@ -1565,7 +1565,7 @@ public class ConfigHubScreen extends class_437 {
                 hub("option.admin_op_level"), () -> draftServerUiSnapshot.commandsAdminOpLevel,
                 value -> draftServerUiSnapshot.commandsAdminOpLevel = Math.max(0, Math.min(4, value)));
             // 8 px of spacing closes an expanded group before the next header.
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
     
         // Records how far the laid-out content reaches below the body top, never less than 0.
@@ -1585,7 +1585,7 @@ public class ConfigHubScreen extends class_437 {
                 value -> draftServerUiSnapshot.historyMaxEntries = Math.max(1, Math.min(500, value)));
             currentY = addDescriptionLine(optionX, currentY, optionWidth,
                 hub("description.history_max_entries"));
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
     
         currentContentInnerHeight = Math.max(0, currentY - getContentBodyTop());
@@ -1608,7 +1608,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth,
                 hub("option.same_dimension_only"), () -> draftServerUiSnapshot.cobbleSafariSameDimensionOnly,
                 v -> draftServerUiSnapshot.cobbleSafariSameDimensionOnly = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
     
         currentY = addAccordionHeader(UiGroup.SERVER_COBBLESAFARI_DISPLAY, hub("group.display"), bodyX, currentY, bodyWidth);
@@ -1628,7 +1628,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth,
                 hub("option.show_remaining_time"), () -> draftServerUiSnapshot.cobbleSafariShowRemainingTime,
                 v -> draftServerUiSnapshot.cobbleSafariShowRemainingTime = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
     
         currentY = addAccordionHeader(UiGroup.SERVER_COBBLESAFARI_SOUND, hub("group.sound"), bodyX, currentY, bodyWidth);
@@ -1646,7 +1646,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addFloatOption(optionX, currentY, optionWidth,
                 hub("option.portal_sound_pitch"), () -> draftServerUiSnapshot.cobbleSafariPortalSoundPitch,
                 value -> draftServerUiSnapshot.cobbleSafariPortalSoundPitch = Math.max(0.01f, value), 0.1f, 0.01f);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
     
         currentContentInnerHeight = Math.max(0, currentY - getContentBodyTop());
@@ -1705,7 +1705,7 @@ public class ConfigHubScreen extends class_437 {
                 value -> draftServerUiSnapshot.discordRaidDensWebhookUrl = value, () -> showRaidDensWebhookUrlEditor,
                 value -> showRaidDensWebhookUrlEditor = value, hub("action.webhook_url"), hub("action.webhook_test"),
                 "raiddens");
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
     
         currentY = addAccordionHeader(UiGroup.SERVER_DISCORD_IDENTITY, hub("group.identity"), bodyX, currentY, bodyWidth);
@@ -1722,7 +1722,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addTextFieldOption(optionX, currentY, optionWidth,
                 hub("option.footer_text"), draftServerUiSnapshot.discordFooterText,
                 value -> draftServerUiSnapshot.discordFooterText = value);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
     
         currentY = addAccordionHeader(UiGroup.SERVER_DISCORD_LAYOUT, hub("group.layout"), bodyX, currentY, bodyWidth);
@@ -1737,7 +1737,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth,
                 hub("option.full_bilingual_layout"), () -> draftServerUiSnapshot.discordFullBilingualLayout,
                 v -> draftServerUiSnapshot.discordFullBilingualLayout = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
     
         currentY = addAccordionHeader(UiGroup.SERVER_DISCORD_THUMBNAIL, hub("group.thumbnail"), bodyX, currentY, bodyWidth);
@@ -1745,7 +1745,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addTextFieldOption(optionX, currentY, optionWidth,
                 hub("option.thumbnail_url_template"), draftServerUiSnapshot.discordThumbnailUrlTemplate,
                 value -> draftServerUiSnapshot.discordThumbnailUrlTemplate = value);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
     
         currentContentInnerHeight = Math.max(0, currentY - getContentBodyTop());
@@ -1754,23 +1754,23 @@ public class ConfigHubScreen extends class_437 {
      * Headers are 20 high with a 4 gap below. The returned y is where the next row starts.
      */
     private int addAccordionHeader(UiGroup group, class_2561 title, int x, int y, int width) {
-        accordionHeaderButtons.add(new AccordionHeaderButton(x, y, width, 20, title, group));
-        return y + 20 + 4;
+        accordionHeaderButtons.add(new AccordionHeaderButton(x, y, width, ACCORDION_HEADER_HEIGHT, title, group));
+        return y + ACCORDION_HEADER_HEIGHT + OPTION_GAP_Y;
     }
     private int addOption(int x, int y, int width, Supplier<class_2561> displaySupplier,
                           Runnable leftClick, Runnable rightClick) {
         // Option rows are 18 high with a 4 gap, and every add* row helper advances y by the same
         // 22.
-        optionButtons.add(new OptionButton(x, y, width, 18, displaySupplier, leftClick, rightClick));
-        return y + 18 + 4;
+        optionButtons.add(new OptionButton(x, y, width, OPTION_HEIGHT, displaySupplier, leftClick, rightClick));
+        return y + OPTION_HEIGHT + OPTION_GAP_Y;
     }
     private int addSpecificEntryOption(int x, int y, int width, String speciesId,
                                        PokemonConfigUiSnapshot.SpecificEntry value) {
         // The state column is a third of the width, clamped to 74..96. For example, width 240
         // gives 80 and leaves a label of 240 - 6 - 80 = 154. The label never drops below 60, so
         // very narrow rows can run past the given width.
-        int stateWidth = Math.min(96, Math.max(74, width / 3));
-        int labelWidth = Math.max(60, width - 6 - stateWidth);
+        int stateWidth = Math.min(OPTION_STATE_BUTTON_WIDTH, Math.max(74, width / 3));
+        int labelWidth = Math.max(60, width - OPTION_LABEL_STATE_GAP - stateWidth);
         // Both mouse buttons on the label just select this species. They never change its
         // settings.
         Runnable select = () -> selectedSpecificSpeciesId = speciesId;
@@ -1778,7 +1778,7 @@ public class ConfigHubScreen extends class_437 {
             x,
             y,
             labelWidth,
-            18,
+            OPTION_HEIGHT,
             () -> buildSpecificListEntryLabelText(speciesId),
             select,
             select
@@ -1792,15 +1792,15 @@ public class ConfigHubScreen extends class_437 {
             }
         };
         optionButtons.add(new OptionButton(
-            x + labelWidth + 6,
+            x + labelWidth + OPTION_LABEL_STATE_GAP,
             y,
             stateWidth,
-            18,
+            OPTION_HEIGHT,
             () -> onOffText(value != null && value.enabled),
             toggleEnabled,
             toggleEnabled
         ));
-        return y + 18 + 4;
+        return y + OPTION_HEIGHT + OPTION_GAP_Y;
     }
     private class_2561 buildSpecificListEntryLabelText(String speciesId) {
         // A null species id is never shown as selected.
@@ -1813,28 +1813,28 @@ public class ConfigHubScreen extends class_437 {
     }
     private int addToggleOption(int x, int y, int width, class_2561 label, Supplier<Boolean> getter, Consumer<Boolean> setter) {
         // Same column split as the species rows, so toggles and species entries line up.
-        int stateWidth = Math.min(96, Math.max(74, width / 3));
-        int labelWidth = Math.max(60, width - 6 - stateWidth);
+        int stateWidth = Math.min(OPTION_STATE_BUTTON_WIDTH, Math.max(74, width / 3));
+        int labelWidth = Math.max(60, width - OPTION_LABEL_STATE_GAP - stateWidth);
         // The label half has no click handlers, so only the state half reacts.
         optionButtons.add(new OptionButton(
             x,
             y,
             labelWidth,
-            18,
+            OPTION_HEIGHT,
             () -> label.method_27661().method_10852(class_2561.method_43470(" :")),
             null,
             null
         ));
         optionButtons.add(new OptionButton(
-            x + labelWidth + 6,
+            x + labelWidth + OPTION_LABEL_STATE_GAP,
             y,
             stateWidth,
-            18,
+            OPTION_HEIGHT,
             () -> onOffText(getter.get()),
             () -> setter.accept(!getter.get()),
             () -> setter.accept(!getter.get())
         ));
-        return y + 18 + 4;
+        return y + OPTION_HEIGHT + OPTION_GAP_Y;
     }
 
     /**
@@ -1860,13 +1860,13 @@ public class ConfigHubScreen extends class_437 {
     }
     private int addValueOption(int x, int y, int width, class_2561 label, Supplier<class_2561> valueSupplier,
                                Runnable leftClick, Runnable rightClick) {
-        return addValueOption(x, y, width, label, valueSupplier, leftClick, rightClick, 96);
+        return addValueOption(x, y, width, label, valueSupplier, leftClick, rightClick, OPTION_STATE_BUTTON_WIDTH);
     }
     private int addLongValueOption(int x, int y, int width, class_2561 label, Supplier<class_2561> valueSupplier,
                                    Runnable leftClick, Runnable rightClick) {
         // Same as addValueOption but passes 180 instead of 96 as the last argument, for values
         // whose text is longer, such as mode names and colour names.
-        return addValueOption(x, y, width, label, valueSupplier, leftClick, rightClick, 180);
+        return addValueOption(x, y, width, label, valueSupplier, leftClick, rightClick, OPTION_LONG_VALUE_BUTTON_WIDTH);
     }
     private int addAlertColorOption(int x, int y, int width, class_2561 label, Supplier<String> getter, Consumer<String> setter) {
         // Left click moves to the next colour and right click to the previous one, through
@@ -1942,18 +1942,18 @@ public class ConfigHubScreen extends class_437 {
      */
     private int addValueOption(int x, int y, int width, class_2561 label, Supplier<class_2561> valueSupplier, Runnable leftClick, Runnable rightClick, int preferredValueWidth) {
         int valueWidth = Math.min(preferredValueWidth, Math.max(74, width / 2));
-        int labelWidth = Math.max(60, width - 6 - valueWidth);
+        int labelWidth = Math.max(60, width - OPTION_LABEL_STATE_GAP - valueWidth);
         // The label half has no click handlers, so it only displays the label followed by " :".
-        optionButtons.add(new OptionButton(x, y, labelWidth, 18, () -> label.method_27661().method_10852(class_2561.method_43470(" :")), null, null));
-        optionButtons.add(new OptionButton(x + labelWidth + 6, y, valueWidth, 18, valueSupplier, leftClick, rightClick));
-        return y + 18 + 4;
+        optionButtons.add(new OptionButton(x, y, labelWidth, OPTION_HEIGHT, () -> label.method_27661().method_10852(class_2561.method_43470(" :")), null, null));
+        optionButtons.add(new OptionButton(x + labelWidth + OPTION_LABEL_STATE_GAP, y, valueWidth, OPTION_HEIGHT, valueSupplier, leftClick, rightClick));
+        return y + OPTION_HEIGHT + OPTION_GAP_Y;
     }
 
     private int addDescriptionLine(int x, int y, int width, class_2561 text) {
         // Indented 8 pixels on each side; each line advances 18 pixels (14 tall plus a 4-pixel
         // gap).
-        descriptionLines.add(new DescriptionLine(x + 8, y, width - 16, 14, text));
-        return y + 14 + 4;
+        descriptionLines.add(new DescriptionLine(x + 8, y, width - 16, DESCRIPTION_HEIGHT, text));
+        return y + DESCRIPTION_HEIGHT + DESCRIPTION_GAP_Y;
     }
 
     private int addTextFieldOption(int x, int y, int width, class_2561 label, String value, Consumer<String> setter) {
@@ -1961,12 +1961,12 @@ public class ConfigHubScreen extends class_437 {
     }
 
     private int addTextFieldOption(int x, int y, int width, class_2561 label, String value, Consumer<String> setter, boolean specificSpeciesInputField) {
-        int fieldX = x + 4;
+        int fieldX = x + TEXT_FIELD_PADDING_X;
         // The field sits 16 pixels below the row top, under the label; the whole row is 36 tall
         // and advances 40.
-        int fieldY = y + 10 + 6;
-        int fieldWidth = width - 8;
-        class_342 widget = new class_342(this.field_22793, fieldX, fieldY, fieldWidth, 20, label);
+        int fieldY = y + TEXT_OPTION_LABEL_HEIGHT + TEXT_FIELD_TEXT_OFFSET_Y;
+        int fieldWidth = width - TEXT_FIELD_PADDING_X * 2;
+        class_342 widget = new class_342(this.field_22793, fieldX, fieldY, fieldWidth, TEXT_OPTION_FIELD_HEIGHT, label);
         widget.method_1858(false);
         widget.method_1880(512);
         // A null value is shown as an empty field.
@@ -1974,8 +1974,8 @@ public class ConfigHubScreen extends class_437 {
         widget.method_1863(setter::accept);
         widget.method_1868(0xFFFFFFFF);
         widget.method_1860(0xFFAAAAAA);
-        textFieldOptions.add(new TextFieldOption(x, y, width, 36, label, widget, specificSpeciesInputField));
-        return y + 36 + 4;
+        textFieldOptions.add(new TextFieldOption(x, y, width, TEXT_OPTION_TOTAL_HEIGHT, label, widget, specificSpeciesInputField));
+        return y + TEXT_OPTION_TOTAL_HEIGHT + OPTION_GAP_Y;
     }
 
     /**
@@ -1985,23 +1985,23 @@ public class ConfigHubScreen extends class_437 {
     private int addWebhookUrlControls(int x, int y, int width, class_2561 statusLabel, Supplier<String> urlGetter, Consumer<String> urlSetter,
                                       Supplier<Boolean> editorGetter, Consumer<Boolean> editorSetter,
                                       class_2561 urlActionLabel, class_2561 testActionLabel, String testTarget) {
-        int gap = 6;
+        int gap = OPTION_LABEL_STATE_GAP;
         // The state column is held between 74 and 96 pixels; e.g. width 300 gives min(96, 100) =
         // 96 and a label width of 300 - 6 - 96 = 198.
-        int stateWidth = Math.min(96, Math.max(74, width / 3));
+        int stateWidth = Math.min(OPTION_STATE_BUTTON_WIDTH, Math.max(74, width / 3));
         int labelWidth = Math.max(60, width - gap - stateWidth);
         int stateX = x + labelWidth + gap;
-        optionButtons.add(new OptionButton(x, y, labelWidth, 18, () -> statusLabel.method_27661().method_10852(class_2561.method_43470(" :")), null, null));
+        optionButtons.add(new OptionButton(x, y, labelWidth, OPTION_HEIGHT, () -> statusLabel.method_27661().method_10852(class_2561.method_43470(" :")), null, null));
         // The supplier reads the URL at draw time, so the status follows edits without a rebuild.
-        optionButtons.add(new OptionButton(stateX, y, stateWidth, 18, () -> configuredText(urlGetter.get()), null, null));
-        y += 22;
+        optionButtons.add(new OptionButton(stateX, y, stateWidth, OPTION_HEIGHT, () -> configuredText(urlGetter.get()), null, null));
+        y += OPTION_HEIGHT + OPTION_GAP_Y;
         int urlButtonWidth = 44;
         int testButtonWidth = 50;
         int testX = stateX + urlButtonWidth + gap;
         // Left and right click do the same thing on both action buttons.
-        optionButtons.add(new OptionButton(stateX, y, urlButtonWidth, 18, () -> urlActionLabel, () -> toggleWebhookEditor(editorGetter, editorSetter), () -> toggleWebhookEditor(editorGetter, editorSetter)));
-        optionButtons.add(new OptionButton(testX, y, testButtonWidth, 18, () -> testActionLabel, () -> sendWebhookTest(testTarget), () -> sendWebhookTest(testTarget)));
-        y += 22;
+        optionButtons.add(new OptionButton(stateX, y, urlButtonWidth, OPTION_HEIGHT, () -> urlActionLabel, () -> toggleWebhookEditor(editorGetter, editorSetter), () -> toggleWebhookEditor(editorGetter, editorSetter)));
+        optionButtons.add(new OptionButton(testX, y, testButtonWidth, OPTION_HEIGHT, () -> testActionLabel, () -> sendWebhookTest(testTarget), () -> sendWebhookTest(testTarget)));
+        y += OPTION_HEIGHT + OPTION_GAP_Y;
         if (editorGetter.get()) {
             y = addTextFieldOption(x, y, width, statusLabel, urlGetter.get(), urlSetter);
         }
@@ -2044,10 +2044,10 @@ public class ConfigHubScreen extends class_437 {
         // panel the row starts 158 pixels in from the panel's left edge.
         int rowWidth = (buttonWidth * 3) + (gap * 2);
         int startX = panelX + (panelWidth - rowWidth) / 2;
-        int footerTop = panelY + panelHeight - 40;
+        int footerTop = panelY + panelHeight - FOOTER_HEIGHT;
         // Centres the 20-pixel buttons in the 40-pixel footer band, i.e. 30 pixels above the panel
         // bottom.
-        int y = footerTop + (40 - buttonHeight) / 2;
+        int y = footerTop + (FOOTER_HEIGHT - buttonHeight) / 2;
         footerButtons.add(new FooterButton(startX, y, buttonWidth, buttonHeight, FooterAction.SAVE, class_2561.method_43471("cobblespawnalertreforged.configui.action.save"), this::saveChanges));
         footerButtons.add(new FooterButton(startX + buttonWidth + gap, y, buttonWidth, buttonHeight, FooterAction.RESET, class_2561.method_43471("cobblespawnalertreforged.configui.action.reset"), this::resetChanges));
         // Back runs the same close action as the close button.
@@ -2121,7 +2121,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> draftMainUiSnapshot.ignoreNonNaturalSpawns, v -> draftMainUiSnapshot.ignoreNonNaturalSpawns = v);
             currentY = addDescriptionLine(optionX, currentY, optionWidth, hub("description.ignore_non_natural_spawns"));
             currentY = addDescriptionLine(optionX, currentY, optionWidth, hub("description.non_natural_spawns_sources"));
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
         // Inner height is measured from the body top and never goes below zero.
         currentContentInnerHeight = Math.max(0, currentY - getContentBodyTop());
@@ -2147,7 +2147,7 @@ public class ConfigHubScreen extends class_437 {
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.outbreak_allow_classic_spawn_alerts"),
                     () -> draftServerUiSnapshot.outbreakAllowClassicSpawnAlerts, v -> draftServerUiSnapshot.outbreakAllowClassicSpawnAlerts = v);
             currentY = addDescriptionLine(optionX, currentY, optionWidth, hub("description.outbreak_allow_classic_spawn_alerts"));
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.SERVER_OUTBREAKS_DISPLAY, hub("group.display"), bodyX, currentY, bodyWidth);
@@ -2162,7 +2162,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> draftServerUiSnapshot.outbreakShowBiome, v -> draftServerUiSnapshot.outbreakShowBiome = v);
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.show_nearest_player"),
                     () -> draftServerUiSnapshot.outbreakShowNearestPlayer, v -> draftServerUiSnapshot.outbreakShowNearestPlayer = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.SERVER_OUTBREAKS_DISCORD, hub("group.discord"), bodyX, currentY, bodyWidth);
@@ -2177,7 +2177,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> draftServerUiSnapshot.outbreakDiscordShowBiome, v -> draftServerUiSnapshot.outbreakDiscordShowBiome = v);
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.discord_show_nearest_player"),
                     () -> draftServerUiSnapshot.outbreakDiscordShowNearestPlayer, v -> draftServerUiSnapshot.outbreakDiscordShowNearestPlayer = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.SERVER_OUTBREAKS_SOUND, hub("group.sound"), bodyX, currentY, bodyWidth);
@@ -2190,7 +2190,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> draftServerUiSnapshot.outbreakSoundVolume, value -> draftServerUiSnapshot.outbreakSoundVolume = Math.max(0.0f, value), 0.1f, 0.0f);
             currentY = addFloatOption(optionX, currentY, optionWidth, hub("option.outbreak_sound_pitch"),
                     () -> draftServerUiSnapshot.outbreakSoundPitch, value -> draftServerUiSnapshot.outbreakSoundPitch = Math.max(0.01f, value), 0.1f, 0.01f);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
         currentContentInnerHeight = Math.max(0, currentY - getContentBodyTop());
     }
@@ -2225,7 +2225,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> draftServerUiSnapshot.raidDensAlertRadiusBlocks = cycleRaidDenRadius(draftServerUiSnapshot.raidDensAlertRadiusBlocks, -1));
             currentY = addToggleOption(optionX, currentY, optionWidth, hub("option.same_dimension_only"),
                     () -> draftServerUiSnapshot.raidDensSameDimensionOnly, v -> draftServerUiSnapshot.raidDensSameDimensionOnly = v);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
 
         currentY = addAccordionHeader(UiGroup.SERVER_RAID_DENS_SOUND, hub("group.sound"), bodyX, currentY, bodyWidth);
@@ -2238,7 +2238,7 @@ public class ConfigHubScreen extends class_437 {
                     () -> draftServerUiSnapshot.raidDensSoundVolume, value -> draftServerUiSnapshot.raidDensSoundVolume = Math.max(0.0f, value), 0.1f, 0.0f);
             currentY = addFloatOption(optionX, currentY, optionWidth, hub("option.raiddens_sound_pitch"),
                     () -> draftServerUiSnapshot.raidDensSoundPitch, value -> draftServerUiSnapshot.raidDensSoundPitch = Math.max(0.01f, value), 0.1f, 0.01f);
-            currentY += 8;
+            currentY += ACCORDION_SECTION_GAP;
         }
         currentContentInnerHeight = Math.max(0, currentY - getContentBodyTop());
     }
@@ -2915,13 +2915,13 @@ public class ConfigHubScreen extends class_437 {
      * at +42.
      */
     private int getContentBodyTop() {
-        return contentY + 52;
+        return contentY + CONTENT_HEADER_HEIGHT;
     }
 
     private int getContentBodyBottom() {
         // The bottom margin is 10 px. The height derived from it is floored at zero for very small
         // panels.
-        return contentY + contentHeight - 10;
+        return contentY + contentHeight - CONTENT_BOTTOM_PADDING;
     }
 
     private int getContentBodyHeight() {
@@ -2950,11 +2950,11 @@ public class ConfigHubScreen extends class_437 {
      * The sidebar body is inset 8 px at the top and bottom.
      */
     private int getSidebarBodyTop() {
-        return sidebarY + 8;
+        return sidebarY + SIDEBAR_TOP_PADDING;
     }
 
     private int getSidebarBodyBottom() {
-        return sidebarY + sidebarHeight - 8;
+        return sidebarY + sidebarHeight - SIDEBAR_BOTTOM_PADDING;
     }
 
     private int getSidebarBodyHeight() {
@@ -3078,14 +3078,14 @@ public class ConfigHubScreen extends class_437 {
         // overflows. One wheel notch moves 16 px. The amount is subtracted because a positive
         // wheel value scrolls the list back toward its top.
         if (getMaxSidebarScroll() > 0 && isPointInsideSidebar(mouseX, mouseY)) {
-            sidebarScrollOffset -= (int) Math.round(verticalAmount * 16.0);
+            sidebarScrollOffset -= (int) Math.round(verticalAmount * SCROLL_STEP);
             clampSidebarScroll();
             return true;
         }
 
         // Content scrolling only applies to editable sections.
         if (isEditableSection() && getMaxContentScroll() > 0 && isPointInsideContentBody(mouseX, mouseY)) {
-            contentScrollOffset -= (int) Math.round(verticalAmount * 16.0);
+            contentScrollOffset -= (int) Math.round(verticalAmount * SCROLL_STEP);
             clampContentScroll();
             return true;
         }
@@ -3189,15 +3189,15 @@ public class ConfigHubScreen extends class_437 {
         context.method_25294(panelX, panelY, panelX + panelWidth, panelY + panelHeight, 0xF018181C);
         context.method_49601(panelX, panelY, panelWidth, panelHeight, 0xFF9A9A9A);
 
-        context.method_25294(panelX, panelY, panelX + panelWidth, panelY + 20, 0xF0222228);
-        context.method_49601(panelX, panelY, panelWidth, 20, 0xFF505050);
+        context.method_25294(panelX, panelY, panelX + panelWidth, panelY + HEADER_HEIGHT, 0xF0222228);
+        context.method_49601(panelX, panelY, panelWidth, HEADER_HEIGHT, 0xFF505050);
         context.method_27535(this.field_22793, this.field_22785, panelX + 10, panelY + 6, 0xFFFFFF);
 
-        int bodyTop = panelY + 20;
-        int footerTop = panelY + panelHeight - 40;
+        int bodyTop = panelY + HEADER_HEIGHT;
+        int footerTop = panelY + panelHeight - FOOTER_HEIGHT;
 
         // The footer divider sits 40 px above the bottom of the panel.
-        context.method_25294(panelX + 12, footerTop, panelX + panelWidth - 12, footerTop + 1, 0x80606060);
+        context.method_25294(panelX + PANEL_PADDING, footerTop, panelX + panelWidth - PANEL_PADDING, footerTop + 1, 0x80606060);
 
         context.method_49601(sidebarX, sidebarY, sidebarWidth, sidebarHeight, 0xFF505050);
         context.method_49601(contentX, contentY, contentWidth, contentHeight, 0xFF505050);
@@ -3378,20 +3378,20 @@ public class ConfigHubScreen extends class_437 {
             int drawY = this.getDrawY(scrollOffset);
             // The field box starts 10 pixels below the option top, leaving room for the label
             // drawn at top plus 1.
-            int fieldY = drawY + 10;
+            int fieldY = drawY + TEXT_OPTION_LABEL_HEIGHT;
             // The widget sits 4 pixels in from each side and 6 pixels down inside the 20-pixel
             // box.
-            this.widget.method_46421(this.x + 4);
-            this.widget.method_46419(fieldY + 6);
-            this.widget.method_25358(this.width - 8);
+            this.widget.method_46421(this.x + TEXT_FIELD_PADDING_X);
+            this.widget.method_46419(fieldY + TEXT_FIELD_TEXT_OFFSET_Y);
+            this.widget.method_25358(this.width - TEXT_FIELD_PADDING_X * 2);
         }
 
         private boolean isFieldHovered(double mouseX, double mouseY, int scrollOffset, int bodyTop, int bodyBottom) {
             int drawY = this.getDrawY(scrollOffset);
-            int fieldY = drawY + 10;
+            int fieldY = drawY + TEXT_OPTION_LABEL_HEIGHT;
             // Unlike the box drawn during rendering, this hit test is also limited to the body
             // bounds.
-            return mouseX >= this.x && mouseX < this.x + this.width && mouseY >= fieldY && mouseY < fieldY + 20 && mouseY >= bodyTop && mouseY < bodyBottom;
+            return mouseX >= this.x && mouseX < this.x + this.width && mouseY >= fieldY && mouseY < fieldY + TEXT_OPTION_FIELD_HEIGHT && mouseY >= bodyTop && mouseY < bodyBottom;
         }
     }
 
@@ -3468,9 +3468,9 @@ public class ConfigHubScreen extends class_437 {
             }
 
             int fieldX = option.x;
-            int fieldY = drawY + 10;
+            int fieldY = drawY + TEXT_OPTION_LABEL_HEIGHT;
             int fieldWidth = option.width;
-            int fieldHeight = 20;
+            int fieldHeight = TEXT_OPTION_FIELD_HEIGHT;
             boolean hovered = mouseX >= fieldX && mouseX < fieldX + fieldWidth
                     && mouseY >= fieldY && mouseY < fieldY + fieldHeight;
             boolean focused = option.widget.method_25370();
