@@ -28,9 +28,9 @@ public record OpenConfigHubPayload(
                 ServerConfigUiSnapshot.CODEC.encode(buf, value.serverSnapshot());
             },
             buf -> new OpenConfigHubPayload(
-                    (MainConfigUiSnapshot) MainConfigUiSnapshot.CODEC.decode(buf),
-                    (PokemonConfigUiSnapshot) PokemonConfigUiSnapshot.CODEC.decode(buf),
-                    (ServerConfigUiSnapshot) ServerConfigUiSnapshot.CODEC.decode(buf)
+                    MainConfigUiSnapshot.CODEC.decode(buf),
+                    PokemonConfigUiSnapshot.CODEC.decode(buf),
+                    ServerConfigUiSnapshot.CODEC.decode(buf)
             )
     );
 

@@ -96,9 +96,7 @@ public class PlayerConfigUiSnapshot {
     public float raidDensSoundPitch = 1.0f;
 
     // Encoder and decoder must read and write fields in the same order.
-    public static final class_9139<class_9129, PlayerConfigUiSnapshot> CODEC = class_9139.method_56438((source, target) -> {
-        PlayerConfigUiSnapshot value = (PlayerConfigUiSnapshot) source;
-        class_9129 buf = (class_9129) target;
+    public static final class_9139<class_9129, PlayerConfigUiSnapshot> CODEC = class_9139.method_56438((value, buf) -> {
         // Null enums are replaced before name() is called, because name() on null would throw
         // partway through writing the buffer.
         PlayerAlertSettings.DisplayModePreference mode = value.displayMode == null
@@ -189,8 +187,7 @@ public class PlayerConfigUiSnapshot {
             // the count stays correct.
             SpecificEntry.CODEC.encode(buf, entry.getValue() == null ? new SpecificEntry() : entry.getValue());
         }
-    }, source -> {
-        class_9129 buf = (class_9129) source;
+    }, buf -> {
         // The new snapshot already holds defaults for every map key. Each field below is then
         // overwritten in the order it was written.
         PlayerConfigUiSnapshot value = new PlayerConfigUiSnapshot();
@@ -824,15 +821,12 @@ public class PlayerConfigUiSnapshot {
          * This body is written inline inside the parent stream. Adding or reordering a field here
          * shifts every entry that follows it.
          */
-        public static final class_9139<class_9129, SpecificEntry> CODEC = class_9139.method_56438((source, target) -> {
-            SpecificEntry value = (SpecificEntry) source;
-            class_9129 buf = (class_9129) target;
+        public static final class_9139<class_9129, SpecificEntry> CODEC = class_9139.method_56438((value, buf) -> {
             buf.method_52964(value.enabled);
             buf.method_52964(value.alwaysAlert);
             buf.method_10814(safeString(value.customSound));
             buf.method_10814(safeString(value.customMessage));
-        }, source -> {
-            class_9129 buf = (class_9129) source;
+        }, buf -> {
             SpecificEntry value = new SpecificEntry();
             value.enabled = buf.readBoolean();
             value.alwaysAlert = buf.readBoolean();

@@ -31,7 +31,7 @@ public record SaveMainConfigUiPayload(
      */
     private static SaveMainConfigUiPayload read(class_9129 buf) {
         return new SaveMainConfigUiPayload(
-                (com.vallatia.cobblespawnalertreforged.network.MainConfigUiSnapshot) com.vallatia.cobblespawnalertreforged.network.MainConfigUiSnapshot.CODEC.decode(buf)
+                com.vallatia.cobblespawnalertreforged.network.MainConfigUiSnapshot.CODEC.decode(buf)
         );
     }
 

@@ -112,7 +112,7 @@ public final class Pokemon3DRenderer {
 
             Class<?> poseTypeClass = Class.forName("com.cobblemon.mod.common.entity.PoseType");
             @SuppressWarnings({"unchecked", "rawtypes"})
-            Object poseTypeProfile = Enum.valueOf((Class<? extends Enum>) poseTypeClass.asSubclass(Enum.class), "PROFILE");
+            Object poseTypeProfile = Enum.valueOf(poseTypeClass.asSubclass(Enum.class), "PROFILE");
             Method setPoseToFirstSuitable = posableStateClass.getMethod("setPoseToFirstSuitable", poseTypeClass);
             setPoseToFirstSuitable.invoke(state, poseTypeProfile);
 

@@ -13,7 +13,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_268;
-import net.minecraft.class_5250;
 import stubhost.Host;
 
 /** C4's subcommands, C9–C11 and the admin commands refused, run by a player at op level 0 (C2 is in StartTest). */
@@ -57,7 +56,7 @@ class PlayerCommandsTest {
         assertTrue(text("spawn ditto at 140 64 0").startsWith("[Spawn] Ditto"), "a listed species is announced");
         List<class_2561> list = run("/csar config pokemon list");
         assertEquals("• Ditto (cobblemon:ditto)", list.get(1).getString());
-        String click = ((class_5250) list.get(1)).method_10866().method_10970().method_10844();
+        String click = list.get(1).method_10866().method_10970().method_10844();
         assertEquals("Ditto removed from your list.", text(click));
         assertEquals("Ditto is not in your list.", text(click));
         assertTrue(text("/csar config pokemon add pidgeot", "/csar config pokemon clear", "/csar config pokemon")

@@ -111,8 +111,8 @@ public final class CobbleSafariTeleportService {
         }
 
         // The destination is a spot around the target's current position, not the portal.
-        class_2338 near = safeNearPlayer((class_3218) (Object) target.method_37908(), target.method_24515(), tp);
-        doTeleport(clicker, (class_3218) (Object) target.method_37908(), near, tp);
+        class_2338 near = safeNearPlayer((class_3218) target.method_37908(), target.method_24515(), tp);
+        doTeleport(clicker, (class_3218) target.method_37908(), near, tp);
         postSuccess(clicker, portalId, now, tp);
     }
 
@@ -141,8 +141,8 @@ public final class CobbleSafariTeleportService {
                     return;
                 }
 
-                class_2338 near = safeNearPlayer((class_3218) (Object) target.method_37908(), target.method_24515(), tp);
-                doTeleport(clicker, (class_3218) (Object) target.method_37908(), near, tp);
+                class_2338 near = safeNearPlayer((class_3218) target.method_37908(), target.method_24515(), tp);
+                doTeleport(clicker, (class_3218) target.method_37908(), near, tp);
                 postSuccess(clicker, portalId, now, tp);
                 // This notice is sent regardless of denyMessage and explains why the player landed
                 // beside a player instead of at the portal.

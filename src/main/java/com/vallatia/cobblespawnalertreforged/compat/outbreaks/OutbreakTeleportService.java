@@ -104,8 +104,8 @@ public final class OutbreakTeleportService {
             return;
         }
 
-        class_2338 near = safeNearPlayer((class_3218) (Object) target.method_37908(), target.method_24515(), tp);
-        doTeleport(clicker, (class_3218) (Object) target.method_37908(), near, tp);
+        class_2338 near = safeNearPlayer((class_3218) target.method_37908(), target.method_24515(), tp);
+        doTeleport(clicker, (class_3218) target.method_37908(), near, tp);
         postSuccess(clicker, outbreakId, now, tp);
     }
 
@@ -134,8 +134,8 @@ public final class OutbreakTeleportService {
                     return;
                 }
 
-                class_2338 near = safeNearPlayer((class_3218) (Object) target.method_37908(), target.method_24515(), tp);
-                doTeleport(clicker, (class_3218) (Object) target.method_37908(), near, tp);
+                class_2338 near = safeNearPlayer((class_3218) target.method_37908(), target.method_24515(), tp);
+                doTeleport(clicker, (class_3218) target.method_37908(), near, tp);
                 postSuccess(clicker, outbreakId, now, tp);
                 // This is sent directly rather than through deny, so it appears even when deny
                 // messages are switched off.
