@@ -222,14 +222,14 @@ public final class Commands {
                     // characters. Example: "123e4567-e89b-12d3-a456-426614174000" becomes
                     // "123e4567e89b" and "123e4567e8". Each new test gets fresh ids, so repeated
                     // tests add separate registry entries.
-                    String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-                    String pokemonId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+                    String spawnId = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+                    String captureId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
 
                     var tpPos = p.method_19538().method_1031(10.0, 0.0, 0.0);
                     // Fake entry so /csar glow works for the test message.
                     SpawnRegistry.put(new SpawnRegistry.Entry(
-                            id,
-                            pokemonId,
+                            spawnId,
+                            captureId,
                             UUID.randomUUID(),
                             UUID.randomUUID(),
                             System.currentTimeMillis(),
@@ -247,7 +247,7 @@ public final class Commands {
                     // entry above. If one is changed without the other, the message describes a
                     // different spawn than /csar glow acts on.
                     p.method_7353(MessageBuilder.build(
-                            id,
+                            spawnId,
                             class_2561.method_43471("cobblemon.species.mewtwo.name"),
                             Category.LEGENDARY,
                             false,

@@ -158,7 +158,7 @@ public class ServerConfigUiSnapshot {
          // The floor here is the raw fallbackMinDistance, not the clamped value written on the
          // line above. The decoder re-applies the floor against the clamped minimum, so the pair
          // still decodes with max >= min.
-         buf.method_53002(clampMinMax(value.fallbackMaxDistance, value.fallbackMinDistance));
+         buf.method_53002(clampIntMin(value.fallbackMaxDistance, value.fallbackMinDistance));
          buf.method_53002(clampPositive(value.fallbackSafeMaxAttempts));
          buf.method_52964(value.airSafetyEnabled);
          buf.method_53002(value.applySlowFallingIfDropGreaterThan);
@@ -268,7 +268,7 @@ public class ServerConfigUiSnapshot {
          // This read must come after fallbackMinDistance, because the maximum is raised to the
          // already clamped minimum. Example: min -3 and max -5 decode to 0 and 0. Min 4 and max 2
          // decode to 4 and 4.
-         value.fallbackMaxDistance = clampMinMax(buf.readInt(), value.fallbackMinDistance);
+         value.fallbackMaxDistance = clampIntMin(buf.readInt(), value.fallbackMinDistance);
          value.fallbackSafeMaxAttempts = clampPositive(buf.readInt());
          value.airSafetyEnabled = buf.readBoolean();
          value.applySlowFallingIfDropGreaterThan = clampNonNegative(buf.readInt());
@@ -754,7 +754,7 @@ public class ServerConfigUiSnapshot {
       snapshot.coordsSafeRadius = clampNonNegative(snapshot.coordsSafeRadius);
       snapshot.coordsSafeMaxAttempts = clampPositive(snapshot.coordsSafeMaxAttempts);
       snapshot.fallbackMinDistance = clampNonNegative(snapshot.fallbackMinDistance);
-      snapshot.fallbackMaxDistance = clampMinMax(snapshot.fallbackMaxDistance, snapshot.fallbackMinDistance);
+      snapshot.fallbackMaxDistance = clampIntMin(snapshot.fallbackMaxDistance, snapshot.fallbackMinDistance);
       snapshot.fallbackSafeMaxAttempts = clampPositive(snapshot.fallbackSafeMaxAttempts);
       snapshot.applySlowFallingIfDropGreaterThan = clampNonNegative(snapshot.applySlowFallingIfDropGreaterThan);
       snapshot.slowFallingSeconds = clampNonNegative(snapshot.slowFallingSeconds);
@@ -815,7 +815,7 @@ public class ServerConfigUiSnapshot {
       teleport.fallbackTeleport.distanceMin = clampNonNegative(this.fallbackMinDistance);
       // The floor is the distanceMin stored on the line above, which is already clamped. Example:
       // min -2 and max -7 store 0 and 0.
-      teleport.fallbackTeleport.distanceMax = clampMinMax(this.fallbackMaxDistance, teleport.fallbackTeleport.distanceMin);
+      teleport.fallbackTeleport.distanceMax = clampIntMin(this.fallbackMaxDistance, teleport.fallbackTeleport.distanceMin);
       teleport.fallbackTeleport.safeMaxAttempts = clampPositive(this.fallbackSafeMaxAttempts);
       if (teleport.airSafety == null) {
          teleport.airSafety = new ServerConfig.AirSafety();
@@ -1003,10 +1003,10 @@ public class ServerConfigUiSnapshot {
    }
 
    /**
-    * Despite the name, this only raises value up to min and applies no upper bound. Example: (2,
-    * 4) gives 4, and (9, 4) stays 9.
+    * Raises value up to min and applies no upper bound. Example: (2, 4) gives 4, and (9, 4) stays
+    * 9.
     */
-   private static int clampMinMax(int value, int min) {
+   private static int clampIntMin(int value, int min) {
       return Math.max(min, value);
    }
 

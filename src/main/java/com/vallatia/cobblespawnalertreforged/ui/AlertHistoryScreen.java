@@ -201,9 +201,9 @@ public class AlertHistoryScreen extends class_437 {
     }
 
     private class_2561 filterText(Filter filter) {
-        MutablePrefix prefix = filter == selectedFilter
-                ? new MutablePrefix("» ")
-                : new MutablePrefix("");
+        Prefix prefix = filter == selectedFilter
+                ? new Prefix("» ")
+                : new Prefix("");
 
         return class_2561.method_43470(prefix.value())
                 .method_10852(filter.text())
@@ -770,10 +770,10 @@ public class AlertHistoryScreen extends class_437 {
         }
     }
 
-    private static final class MutablePrefix {
+    private static final class Prefix {
         private final String value;
 
-        private MutablePrefix(String value) {
+        private Prefix(String value) {
             this.value = value;
         }
 

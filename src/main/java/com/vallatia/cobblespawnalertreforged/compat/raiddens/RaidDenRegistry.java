@@ -12,13 +12,13 @@ public final class RaidDenRegistry {
      * Minimum age in seconds for which raid clickables stay valid.
      * A larger configured value extends it; a smaller one never shortens it.
      */
-    public static final int MAX_CLICKABLE_AGE_SECONDS = 125 * 60;
+    public static final int CLICKABLE_MIN_AGE_SECONDS = 125 * 60;
 
     /**
      * With a configured 600 this returns 7500, and with 9000 it returns 9000.
      */
     public static int clickableMaxAgeSeconds(int configuredMaxAgeSeconds) {
-        return Math.max(MAX_CLICKABLE_AGE_SECONDS, configuredMaxAgeSeconds);
+        return Math.max(CLICKABLE_MIN_AGE_SECONDS, configuredMaxAgeSeconds);
     }
 
     public record Entry(
