@@ -148,27 +148,27 @@ public final class Host {
             server.method_3734().method_44252(player.method_5671(), text);
             return;
         }
-        String[] a = text.split("\\s+");
+        String[] words = text.split("\\s+");
         class_3218 world = (class_3218) player.method_37908();
-        switch (a[0].toLowerCase(Locale.ROOT)) {
+        switch (words[0].toLowerCase(Locale.ROOT)) {
             case "help" -> System.out.println(HELP);
-            case "spawn" -> spawn(a);
+            case "spawn" -> spawn(words);
             case "capture" -> {
-                class_1297 entity = entity(a);
+                class_1297 entity = entity(words);
                 HostCobblemon.capture(player, pokemonUuid(entity), pokemonNbt(entity).method_10558("Species"),
                         pokemonNbt(entity).method_10558("FormId"));
             }
             case "unload" -> {
-                class_1297 entity = entity(a);
+                class_1297 entity = entity(words);
                 ((class_3218) entity.method_37908()).removeEntity(entity);
             }
             case "tick" -> {
-                int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
+                int n = words.length > 1 ? Integer.parseInt(words[1]) : 1;
                 for (int i = 0; i < n; i++) {
                     server.tick();
                 }
             }
-            case "ground" -> world.setGroundHeight(Integer.parseInt(a[1]));
+            case "ground" -> world.setGroundHeight(Integer.parseInt(words[1]));
             case "where" -> {
                 class_1293 slow = player.method_6112(class_1294.field_5906);
                 System.out.println("[host] " + player.method_5820() + " in " + world.method_27983().method_29177() + " at "
@@ -176,39 +176,39 @@ public final class Host {
                         + player.method_24828() + ", slow falling: " + (slow == null ? "none" : slow.method_5584() + " ticks"));
             }
             case "player" -> {
-                class_3218 at = a.length > 2 && a[2].equals("nether") ? server.method_3847(class_1937.field_25180) : world;
-                class_3222 joined = server.addPlayer(a[1],
-                        UUID.nameUUIDFromBytes(("OfflinePlayer:" + a[1]).getBytes(StandardCharsets.UTF_8)),
+                class_3218 at = words.length > 2 && words[2].equals("nether") ? server.method_3847(class_1937.field_25180) : world;
+                class_3222 joined = server.addPlayer(words[1],
+                        UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8)),
                         0, at, 0.5, at.getGroundHeight(), 0.5);
                 NetworkingImpl.playReady(joined, server); // no client: the client stays the first player's
             }
-            case "outbreak" -> HostOutbreaks.spawnPortal(world, a[1], pos(a, 2),
-                    a.length > 5 ? Double.parseDouble(a[5]) : 48);
-            case "raid" -> raid(a, world);
-            case "safari" -> HostCobbleSafari.spawnPortal(world, a[1], pos(a, 2), Long.parseLong(a[5]));
-            case "click" -> client.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]),
-                    a.length > 3 ? Integer.parseInt(a[3]) : 0);
+            case "outbreak" -> HostOutbreaks.spawnPortal(world, words[1], pos(words, 2),
+                    words.length > 5 ? Double.parseDouble(words[5]) : 48);
+            case "raid" -> raid(words, world);
+            case "safari" -> HostCobbleSafari.spawnPortal(world, words[1], pos(words, 2), Long.parseLong(words[5]));
+            case "click" -> client.click(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                    words.length > 3 ? Integer.parseInt(words[3]) : 0);
             case "type" -> client.type(text.substring(text.indexOf(' ') + 1));
-            case "key" -> client.key(Integer.parseInt(a[1]));
-            case "scroll" -> client.scroll(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
-            case "png" -> client.saveScreen(Path.of(a[1]), 0, 0);
+            case "key" -> client.key(Integer.parseInt(words[1]));
+            case "scroll" -> client.scroll(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+            case "png" -> client.saveScreen(Path.of(words[1]), 0, 0);
             case "texts" -> client.screenTexts(-1, -1).stream().filter(t -> t.visible())
                     .forEach(t -> System.out.println("[text] " + t.x() + " " + t.y() + " " + t.text()));
             default -> System.out.println("[host] unknown input: " + text + " (type help)");
         }
     }
 
-    private void raid(String[] a, class_3218 world) {
-        switch (a[1]) {
-            case "reward" -> HostRaidDens.rewardCaptured(player, pos(a, 2));
-            case "end" -> HostRaidDens.raidEnded(player, pos(a, 2), !(a.length > 5 && a[5].equals("lost")));
-            default -> HostRaidDens.spawnDen(world, pos(a, 4), a[1], Integer.parseInt(a[2]), Integer.parseInt(a[3]),
-                    Long.parseLong(a[7]));
+    private void raid(String[] words, class_3218 world) {
+        switch (words[1]) {
+            case "reward" -> HostRaidDens.rewardCaptured(player, pos(words, 2));
+            case "end" -> HostRaidDens.raidEnded(player, pos(words, 2), !(words.length > 5 && words[5].equals("lost")));
+            default -> HostRaidDens.spawnDen(world, pos(words, 4), words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]),
+                    Long.parseLong(words[7]));
         }
     }
 
-    private static class_2338 pos(String[] a, int from) {
-        return new class_2338(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
+    private static class_2338 pos(String[] words, int from) {
+        return new class_2338(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
     }
 
     /**
@@ -216,8 +216,8 @@ public final class Host {
      * compound Cobblemon writes (species, level, shiny, UUID, IVs, persistent data, and the form,
      * nature, ability and gender the line gives), then ENTITY_LOAD fires.
      */
-    public class_1297 spawn(String... a) {
-        String species = a[1].contains(":") ? a[1].toLowerCase(Locale.ROOT) : "cobblemon:" + a[1].toLowerCase(Locale.ROOT);
+    public class_1297 spawn(String... words) {
+        String species = words[1].contains(":") ? words[1].toLowerCase(Locale.ROOT) : "cobblemon:" + words[1].toLowerCase(Locale.ROOT);
         boolean shiny = false;
         boolean alpha = false;
         boolean radiant = false;
@@ -227,24 +227,24 @@ public final class Host {
         double x = player.method_23317() + 20;
         double y = world.getGroundHeight();
         double z = player.method_23321();
-        for (int i = 2; i < a.length; i++) {
-            switch (a[i].toLowerCase(Locale.ROOT)) {
+        for (int i = 2; i < words.length; i++) {
+            switch (words[i].toLowerCase(Locale.ROOT)) {
                 case "shiny" -> shiny = true;
                 case "alpha" -> alpha = true;
                 case "radiant" -> radiant = true;
                 case "battle" -> battleId = UUID.randomUUID();
                 case "nether" -> world = server.method_3847(class_1937.field_25180);
                 case "at" -> {
-                    x = Double.parseDouble(a[++i]);
-                    y = Double.parseDouble(a[++i]);
-                    z = Double.parseDouble(a[++i]);
+                    x = Double.parseDouble(words[++i]);
+                    y = Double.parseDouble(words[++i]);
+                    z = Double.parseDouble(words[++i]);
                 }
                 default -> {
-                    String key = a[i].contains("=") ? a[i].substring(0, a[i].indexOf('=')).toLowerCase(Locale.ROOT) : "";
+                    String key = words[i].contains("=") ? words[i].substring(0, words[i].indexOf('=')).toLowerCase(Locale.ROOT) : "";
                     if (!List.of("level", "nature", "ability", "gender", "form").contains(key)) {
-                        throw new IllegalArgumentException("unknown spawn word: " + a[i]);
+                        throw new IllegalArgumentException("unknown spawn word: " + words[i]);
                     }
-                    values.put(key, a[i].substring(key.length() + 1).toLowerCase(Locale.ROOT));
+                    values.put(key, words[i].substring(key.length() + 1).toLowerCase(Locale.ROOT));
                 }
             }
         }
@@ -258,9 +258,9 @@ public final class Host {
         }
         data.method_25927("UUID", UUID.randomUUID());
         class_2487 ivs = new class_2487();
-        int iv = 0;
+        int statIndex = 0;
         for (String stat : new String[]{"hp", "attack", "defence", "special_attack", "special_defence", "speed"}) {
-            ivs.method_10569("cobblemon:" + stat, (level * 7 + iv++ * 5) % 32);
+            ivs.method_10569("cobblemon:" + stat, (level * 7 + statIndex++ * 5) % 32);
         }
         data.method_10566("IVs", ivs);
         if (values.containsKey("nature")) {
@@ -301,8 +301,8 @@ public final class Host {
         return entity;
     }
 
-    private class_1297 entity(String[] a) {
-        class_1297 entity = a.length > 1 ? pokemon.get(UUID.fromString(a[1])) : lastPokemon;
+    private class_1297 entity(String[] words) {
+        class_1297 entity = words.length > 1 ? pokemon.get(UUID.fromString(words[1])) : lastPokemon;
         if (entity == null) {
             throw new IllegalArgumentException("no such Pokémon loaded");
         }
