@@ -11,6 +11,7 @@ import com.vallatia.cobblespawnalertreforged.ui.AlertHistoryScreen;
 import com.vallatia.cobblespawnalertreforged.ui.PokemonInfoScreen;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.class_243;
@@ -59,6 +60,10 @@ class RaidDensCompatTest {
         assertEquals("Steve caught Mewtwo from a raid den!", lastChat(host));
         host.line("raid end 40 64 10");
         assertEquals("Mewtwo was defeated in a raid by Steve!", lastChat(host));
+        // The capture and the victory are listed as info-only raids, apart from the den.
+        host.line("/csar history");
+        assertEquals(List.of("Raid", "Raid", "Raid Den"), host.client.screenTexts(-1, -1).stream()
+                .map(t -> t.text()).filter(t -> t.startsWith("Raid") && !t.equals("Raid Dens")).toList());
 
         // raidtpplayer: near the player nearest the den (Bob), not at the den.
         host.server.addPlayer("Bob", UUID.randomUUID(), 0, host.server.method_30002(), 300.5, 64, 330.5);
