@@ -71,5 +71,8 @@ class StartTest {
         PlayerAlertSettingsManager.load();
         host.line("/csar alerts status");
         assertTrue(messages.stream().skip(before).anyMatch(m -> m.getString().equals("• Alerts : on")));
+        // It is kept aside, so the next save does not erase the players it holds.
+        host.line("/csar alerts off");
+        assertEquals("{\"players\": {", Files.readString(dir.resolve("player_alert_settings.json.broken")));
     }
 }

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -42,7 +43,8 @@ public final class PlayerAlertSettingsManager {
     public static void load() {
 
         // Clearing first makes a reload drop players that are absent from the file. A missing or
-        // unreadable file leaves the map empty.
+        // unreadable file leaves the map empty; an unreadable one is moved aside as .broken, so the
+        // next save does not erase the players stored in it.
         SETTINGS.clear();
 
         if (!Files.exists(FILE)) {
@@ -75,7 +77,11 @@ public final class PlayerAlertSettingsManager {
                 }
             }
 
-        } catch (IOException | JsonParseException ignored) {
+        } catch (IOException | JsonParseException e) {
+            try {
+                Files.move(FILE, FILE.resolveSibling(FILE.getFileName() + ".broken"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException ignored) {
+            }
         }
     }
 

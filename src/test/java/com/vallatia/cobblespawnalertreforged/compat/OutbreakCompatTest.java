@@ -16,6 +16,14 @@ import com.scouter.cobblemonoutbreaks.portal.entity.OutbreakPortalEntityIdData;
 import com.vallatia.cobblespawnalertreforged.ui.AlertHistoryScreen;
 import com.vallatia.cobblespawnalertreforged.ui.PokemonInfoScreen;
 
+import java.io.File;
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.util.UUID;
 
@@ -93,5 +101,39 @@ class OutbreakCompatTest {
         host.client.method_1507(null);
         host.line("/csar outbreakui " + id);
         assertInstanceOf(PokemonInfoScreen.class, host.client.field_1755);
+    }
+
+    @Test
+    void scanRunsWhenTheEventHookCannotBeRegistered(@TempDir Path otherConfig) throws Throwable {
+        // This class again, on a host whose outbreak mod lacks its event classes, as after a rename.
+        String[] paths = System.getProperty("java.class.path").split(File.pathSeparator);
+        URL[] urls = new URL[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            urls[i] = Path.of(paths[i]).toUri().toURL();
+        }
+        try (URLClassLoader loader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("com.scouter.cobblemonoutbreaks.event.")) {
+                    throw new ClassNotFoundException(name);
+                }
+                return super.loadClass(name, resolve);
+            }
+        }) {
+            // Package-private members of a class from another loader need setAccessible.
+            Class<?> test = loader.loadClass(OutbreakCompatTest.class.getName());
+            Field configField = test.getDeclaredField("config");
+            Method start = test.getDeclaredMethod("start");
+            Method scan = test.getDeclaredMethod("scanFindsAPortalWithoutEventOnceAndItsIdTakesTheRestOfTheLine");
+            Constructor<?> constructor = test.getDeclaredConstructor();
+            AccessibleObject.setAccessible(new AccessibleObject[]{configField, start, scan, constructor}, true);
+            configField.set(null, otherConfig);
+            try {
+                start.invoke(null);
+                scan.invoke(constructor.newInstance());
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }
     }
 }

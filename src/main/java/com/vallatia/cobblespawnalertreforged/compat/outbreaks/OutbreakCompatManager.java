@@ -73,8 +73,8 @@ public final class OutbreakCompatManager {
         }
 
         try {
-            registerPortalSpawnListener();
             registerFallbackScanner();
+            registerPortalSpawnListener();
             registered = true;
             CobbleSpawnAlertReforgedMod.LOGGER.info("[CSAR] Cobblemon Mass Outbreaks detected. Outbreak compat registered.");
         } catch (Throwable t) {
