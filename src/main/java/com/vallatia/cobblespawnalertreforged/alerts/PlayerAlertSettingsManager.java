@@ -3,6 +3,7 @@ package com.vallatia.cobblespawnalertreforged.alerts;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.vallatia.cobblespawnalertreforged.config.ConfigManager;
 import com.vallatia.cobblespawnalertreforged.config.MainConfig;
 import com.vallatia.cobblespawnalertreforged.config.pokemon.PokemonAlertConfigSection;
 import com.vallatia.cobblespawnalertreforged.config.pokemon.PokemonAlertSpecificEntry;
@@ -13,7 +14,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -77,11 +77,8 @@ public final class PlayerAlertSettingsManager {
                 }
             }
 
-        } catch (IOException | JsonParseException e) {
-            try {
-                Files.move(FILE, FILE.resolveSibling(FILE.getFileName() + ".broken"), StandardCopyOption.REPLACE_EXISTING);
-            } catch (IOException ignored) {
-            }
+        } catch (IOException | JsonParseException ignored) {
+            ConfigManager.backupBroken(FILE);
         }
     }
 

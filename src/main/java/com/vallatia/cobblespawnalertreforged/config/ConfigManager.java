@@ -486,7 +486,7 @@ public final class ConfigManager {
 	}
 
 	/** Moves a broken config aside so a clean default can be written. */
-	private static void backupBroken(Path file) {
+	public static void backupBroken(Path file) {
 		try {
 			Path broken = file.resolveSibling(file.getFileName().toString() + ".broken");
 			Files.move(file, broken, StandardCopyOption.REPLACE_EXISTING);
